@@ -1,0 +1,7 @@
+package com.velrolin.zhengqi.activity;
+
+/**
+ * Empty class with no members; it extends only Object.
+ */
+public class CountStatusActivity {
+}
