@@ -42,6 +42,7 @@ import com.velrolin.event.response.AvaliableCouponResponse;
 import com.velrolin.model.FundAccount;
 import com.velrolin.model.UserFund;
 import com.velrolin.model.enums.LoanStatus;
+import com.velrolin.zhengqi.minecenter.activity.BindCardActivity;
 import com.velrolin.zhengqi.BaseActivity;
 import com.velrolin.zhengqi.GlobalPhone;
 import com.velrolin.zhengqi.R;

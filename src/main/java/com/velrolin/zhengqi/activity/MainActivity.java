@@ -43,6 +43,7 @@ import com.velrolin.event.ApiRequest;
 import com.velrolin.event.request.FundAccountRequest;
 import com.velrolin.model.FundAccount;
 import com.velrolin.utils.StringUtils;
+import com.velrolin.zhengqi.minecenter.activity.BindCardActivity;
 import com.velrolin.zhengqi.BaseActivity;
 import com.velrolin.zhengqi.GlobalPhone;
 import com.velrolin.zhengqi.R;

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.velrolin.event.ApiRequest;
 import com.velrolin.event.request.FundAccountRequest;
 import com.velrolin.model.FundAccount;
+import com.velrolin.zhengqi.minecenter.activity.BindCardActivity;
 import com.velrolin.zhengqi.R;
 import com.velrolin.zhengqi.RefreshBankActivity;
 import com.velrolin.zhengqi.utils.GlobalListener;

@@ -29,6 +29,7 @@ import com.velrolin.event.request.FundAccountRequest;
 import com.velrolin.event.request.UserFundRequest;
 import com.velrolin.model.FundAccount;
 import com.velrolin.model.UserFund;
+import com.velrolin.zhengqi.minecenter.activity.BindCardActivity;
 import com.velrolin.zhengqi.R;
 import com.velrolin.zhengqi.RefreshBankActivity;
 import com.velrolin.zhengqi.event.request.EventBusS;

@@ -1114,7 +1114,7 @@ public class MineFragment extends BaseFragment implements
 				if (response) {
 					// Fully qualified because the imported BindCardActivity is a different class
 					// with the same simple name.
-					com.velrolin.zhengqi.activity.BindCardActivity.startAc(activity);
+					com.velrolin.zhengqi.minecenter.activity.BindCardActivity.startAc(activity);
 				} else {
 					ForgetTradePasswordActivity.startAc(activity,1);
 				}

@@ -35,7 +35,7 @@ import com.velrolin.model.UserFund;
 import com.velrolin.zhengqi.BaseActivity;
 import com.velrolin.zhengqi.R;
 import com.velrolin.zhengqi.activity.AuthActivity;
-import com.velrolin.zhengqi.activity.BindCardActivity;
+import com.velrolin.zhengqi.minecenter.activity.BindCardActivity;
 import com.velrolin.zhengqi.activity.ForgetTradePasswordActivity;
 import com.velrolin.zhengqi.activity.MainActivity;
 import com.velrolin.zhengqi.activity.MyAccountManagerActivity;

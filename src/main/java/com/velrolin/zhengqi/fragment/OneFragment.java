@@ -117,7 +117,7 @@ public class OneFragment extends Fragment implements OnBannerListener, View.OnCl
     private Timer timer;
     private RelativeLayout tipsrel;
     private TextView tv_money, tv_qixian;
-    private TextView tv_tag, tv_time, tv_title, tzrzq;
+    private TextView tv_tag, tv_time, tv_title, tzrzq, dqrjye;
     private String url;
     /**
      * Set by the banner and new-product callbacks. Both flags are checked together before the

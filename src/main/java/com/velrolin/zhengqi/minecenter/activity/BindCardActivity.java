@@ -1,5 +1,6 @@
 package com.velrolin.zhengqi.minecenter.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,6 +50,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BindCardActivity extends BaseActivity {
+
+	public static void startAc(Context context) {
+		context.startActivity(new Intent(context, BindCardActivity.class));
+	}
+
 	private ImageView back;
 	private TextView title;
 	private TextView tv_name;// 姓名

@@ -1,0 +1,18 @@
+package com.velrolin.model;
+
+import java.io.Serializable;
+
+public class ApiError implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,6 @@
+package com.velrolin.model.enums;
+
+public interface BaseEnum {
+
+    String getKey();
+}

@@ -1,0 +1,12 @@
+package com.velrolin.zhengqi.event.response;
+
+import com.velrolin.event.ApiResponse;
+
+public class CouponsResponse extends ApiResponse {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

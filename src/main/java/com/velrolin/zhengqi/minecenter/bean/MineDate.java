@@ -1,0 +1,4 @@
+package com.velrolin.zhengqi.minecenter.bean;
+
+public class MineDate {
+}

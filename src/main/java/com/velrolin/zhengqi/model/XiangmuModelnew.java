@@ -1,0 +1,4 @@
+package com.velrolin.zhengqi.model;
+
+public class XiangmuModelnew extends XiangmuModel {
+}
