@@ -305,7 +305,7 @@ public class StubServer implements HttpHandler {
                 out = fail("无此接口: " + rest);
             }
         } catch (Unauth e) {
-            ex.sendResponseHeaders(401, -1);
+            ex.sendResponseHeaders(401, 0);
             ex.close();
             return;
         } catch (RuntimeException e) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.core.utils.SharePreferenceStorageService;
 import com.android.volley.RequestQueue;
+import com.velrolin.api.ApiConstants;
 import com.velrolin.api.HttpService;
 import com.velrolin.zhengqi.activity.LoginActivity;
 import com.velrolin.zhengqi.activity.MainActivity;
@@ -65,6 +66,7 @@ public class BaseActivity extends FragmentActivity {
         ActivityCollector.addActivity(this);
         URL_BASE = GlobalPhone.yuming + ".com/api/v2";
         BASEURL = GlobalPhone.yuming + ".com/";
+        ApiConstants.init(GlobalPhone.yuming);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (getApplication() instanceof GlobalPhone) {
             phone = (GlobalPhone) getApplication();
