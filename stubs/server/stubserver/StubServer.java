@@ -128,7 +128,15 @@ public class StubServer implements HttpHandler {
 
     public synchronized Map<String, Object> loan(String id) { return find(loans, id); }
 
+    public synchronized Map<String, Object> credit(String id) { return find(credits, id); }
+
     public synchronized Map<String, Object> coupon(String id) { return find(coupons, id); }
+
+    /** Live CMS entry by name (e.g. "appversion"; null if none). */
+    public synchronized Map<String, Object> cms(String name) {
+        for (Map c : cms) if (name.equals(c.get("name"))) return c;
+        return null;
+    }
 
     public synchronized List<Map<String, Object>> invests(String userId) { return (List) where(invests, "userId", userId); }
 
@@ -447,6 +455,7 @@ public class StubServer implements HttpHandler {
             if (!name.isEmpty() && user(name) != null) return fail("用户名已存在");
             if (pw.length() < 6 || pw.length() > 16) return fail("密码长度为6-16位");
             if (q.p("repassword") != null && !pw.equals(q.p("repassword"))) return fail("两次输入的密码不一致");
+            if (q.p("imgCaptcha") != null && !captchaOk.contains(q.p("imgCaptcha").toLowerCase())) return fail("图形验证码错误");
             if (!smsOk(mobile, q.p("mobile_captcha"))) return fail("短信验证码错误");
             sms.remove(mobile);
             String id = id("U");
@@ -656,6 +665,12 @@ public class StubServer implements HttpHandler {
 
     String bankName(String code) {
         for (Map b : banks) if (b.get("bankCode").equals(code)) return s(b, "bankName");
+        return null;
+    }
+
+    /** The bank a card number belongs to, by its issuer prefix (BIN); the app sends the card number. */
+    String bankOfCard(String no) {
+        for (Map b : banks) if (b.get("bin") != null && no.startsWith(s(b, "bin"))) return s(b, "bankName");
         return null;
     }
 
@@ -1005,16 +1020,28 @@ public class StubServer implements HttpHandler {
             else if (err == null && u.get("id").equals(c.get("sellerId"))) err = "不能购买自己转让的债权";
             else if (err == null && amt > d(c, "balance") + 1e-6) err = "购买金额超过可购金额";
             if (err != null) return rr(false, err);
-            Map x = find(loans, s(c, "loanId"));
+            Map x = find(loans, s(c, "loanId")), cp = null;
+            if (!q.p("placementId", "").isEmpty() && (cp = usable(u, q.p("placementId"), amt, i(mm(x, "duration"), "totalMonths"))) == null)
+                return rr(false, "优惠券不可用");
+            double raise = cp != null && "INTEREST".equals(cp.get("type")) ? d(cp, "parValue") : 0;
             add(u, "available", -amt);
             book(u, "INVEST", "OUT", amt);
             Map seller = users.get(s(c, "sellerId"));
             add(seller, "available", amt);
             book(seller, "CREDIT_ASSIGN", "IN", amt);
             Map v = m("id", id("I"), "userId", u.get("id"), "loanId", x.get("id"), "creditAssignId", c.get("id"), "amount", amt,
-                    "status", "SETTLED", "submitTime", now(), "rate", d(c, "creditRate") * 100);
+                    "status", "SETTLED", "submitTime", now(), "rate", (d(c, "creditRate") + raise) * 100);
+            if (cp != null) {
+                cp.put("status", "USED");
+                v.put("couponId", cp.get("id"));
+                if (raise > 0) v.put("raise", raise);
+                else {
+                    add(u, "available", d(cp, "parValue"));
+                    book(u, "REWARD_FEE", "IN", d(cp, "parValue"));
+                }
+            }
             invests.add(v);
-            schedule(v, amt, d(c, "creditRate"), i(c, "unduePeriods"), 0, s(x, "method"), now());
+            schedule(v, amt, d(c, "creditRate") + raise, i(c, "unduePeriods"), 0, s(x, "method"), now());
             c.put("balance", r2(d(c, "balance") - amt));
             if (d(c, "balance") <= 0) c.put("status", "FINISHED");
             message(u, "债权购买成功", "您已成功购买" + c.get("title") + " " + money(amt) + "元", now());
@@ -1037,12 +1064,12 @@ public class StubServer implements HttpHandler {
             }
             List<Map> out = new ArrayList<>();
             for (Map.Entry<String, double[]> e : days.entrySet()) out.add(m("investDate", e.getKey(), "investSum", e.getValue()[0], "investAmount", r2(e.getValue()[1])));
-            return ok("data", m("results", page(out, q.a(1), q.a(2))));
+            return ok("data", m("results", page(out, String.valueOf(dbl(q.a(1)) + 1), q.a(2)))); // pages from 0
         }
         if (q.at("user/*/investByDate/**") || q.at("user/*/invest/list/*/*")) {
             Map u = me(q, q.a(0));
             String pg = q.seg.size() > 4 ? q.seg.get(4) : q.seg.get(3).replaceAll("\\D", ""), size = q.seg.size() > 5 ? q.seg.get(5) : "6";
-            if (q.seg.get(2).equals("invest")) pg = String.valueOf(dbl(pg) + 1);
+            pg = String.valueOf(dbl(pg) + 1); // the app counts pages from 0
             List out = new ArrayList();
             for (Map v : page(mineInvests(q, u), pg, size)) out.add(detailJson(v));
             return ok("results", out);
@@ -1051,8 +1078,9 @@ public class StubServer implements HttpHandler {
             Map u = me(q, q.a(0));
             boolean due = q.seg.get(2).equals("sumInvestRepayByDueDate");
             Map<String, List<Map>> days = new LinkedHashMap<>();
+            List<String> st = due && q.all("status").isEmpty() ? Collections.singletonList("UNDUE") : q.all("status");
             for (Map r : repaysIn(q, u, due ? "dueDate" : "repayDate")) {
-                if (!due && !"REPAYED".equals(r.get("status"))) continue;
+                if (!due && !"REPAYED".equals(r.get("status")) || due && !st.contains(r.get("status"))) continue;
                 String k = day(l(r, due ? "dueDate" : "repayDate"));
                 if (!days.containsKey(k)) days.put(k, new ArrayList<Map>());
                 days.get(k).add(r);
@@ -1109,8 +1137,8 @@ public class StubServer implements HttpHandler {
         if (q.at("points/user/*/signIn")) {
             Map u = me(q, q.a(0));
             for (Map p : where(points, "userId", u.get("id")))
-                if ("SIGN_IN".equals(p.get("type")) && day(l(p, "timeRecord")).equals(day(now()))) return fail("今日已签到");
-            point(u, 10, "每日签到", "SIGN_IN", now());
+                if ("SIGN".equals(p.get("type")) && day(l(p, "timeRecord")).equals(day(now()))) return fail("今日已签到");
+            point(u, 10, "每日签到", "SIGN", now());
             return ok();
         }
         if (q.at("points/user/*/getTotalPoints")) {
@@ -1267,7 +1295,7 @@ public class StubServer implements HttpHandler {
             return Collections.singletonList(m("payType", "certification", "bankTypeList", Collections.singletonList(m("bankList", list))));
         }
         if (q.at("lianlianpay/prcptcd/*/*/*")) {
-            String city = null, bank = bankName(q.a(2));
+            String city = null, bank = bankName(q.a(2)) != null ? bankName(q.a(2)) : bankOfCard(q.a(2));
             for (Object p : regions.values())
                 for (Object e : ((Map) ((Map) p).get("cities")).entrySet())
                     if (((Map.Entry) e).getValue().equals(q.a(0))) city = (String) ((Map.Entry) e).getKey();

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.android.core.utils.SharePreferenceStorageService;
 import com.velrolin.api.ApiConstants;
+import com.velrolin.api.HttpService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // requests still in flight would answer into the next test's application: drop them
+        if (HttpService.httpQueue != null) HttpService.httpQueue.cancelAll(r -> true);
         server.stop();
     }
 
@@ -71,6 +74,16 @@ public abstract class AppTest {
         if (!expected.getName().equals(i.getComponent().getClassName()))
             fail("started " + i.getComponent().getClassName() + ", expected " + expected.getName());
         return start(expected, i);
+    }
+
+    /** Opens MainActivity on the "mine" tab and taps the entry with the given id; returns the screen it opened. */
+    protected <T extends Activity> T fromMine(int entryId, Class<T> expected) throws Exception {
+        final com.velrolin.zhengqi.activity.MainActivity main = start(com.velrolin.zhengqi.activity.MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.velrolin.zhengqi.activity.MainActivity.class));
+        main.findViewById(R.id.rb_tab_mine).performClick();
+        waitFor(() -> main.findViewById(entryId) != null);
+        main.findViewById(entryId).performClick();
+        return next(main, expected);
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent i) {

@@ -60,13 +60,13 @@ public RechargeLogRequest(String username, String currentPage, String pageSize,
 	
 	/**
 	 * Returns the last millisecond of the day, using the default zone's raw offset, so DST is
-	 * ignored. Example with offset 28800000 and now 100000000: 100000000 / 86400000 * 86400000 =
+	 * ignored. Example with offset 28800000 and now 100000000: (100000000 + 28800000) / 86400000 * 86400000 =
 	 * 86400000. Subtracting the offset gives 57600000. Adding 86399999 gives 143999999.
 	 */
 	public long getTime() {
 		long now = System.currentTimeMillis();
 		TimeZone tz = TimeZone.getDefault();
-		long date = now / 86400000 * 86400000 - tz.getRawOffset();
+		long date = (now + tz.getRawOffset()) / 86400000 * 86400000 - tz.getRawOffset();
 		return date + 60 * 60 * 24 * 1000 - 1;
 	}
 

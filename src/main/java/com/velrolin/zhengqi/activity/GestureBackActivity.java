@@ -141,12 +141,14 @@ public class GestureBackActivity extends BaseActivity implements
         if (code.length() < 4) {
             showSystemShortToast("至少连接4个点，请重试");
         } else {
-            if (tick >= 5) {
+            if (tick >= 5 && !StringUtils.getMD5(code).equals(preferenceStorageService
+                            .getGesture(preferenceStorageService.getUserId()))) {
                 Log.i("LogIN", "LOGINDDDD");
                 startActivity(new Intent(GestureBackActivity.this, LoginActivity.class));
                 ActivityCollector.finishAllExceptMainAndLogin();
                 preferenceStorageService.setLogin(false, "", "", "");
                 finish();
+                return;
             }
             if (StringUtils.getMD5(code).equals(preferenceStorageService
                             .getGesture(preferenceStorageService.getUserId()))) {

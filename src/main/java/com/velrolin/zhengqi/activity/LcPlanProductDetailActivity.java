@@ -355,6 +355,7 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
                     loanBalance = loanXmj.getBalance().doubleValue();
                     loanMin = loanXmj.getMinAmount().doubleValue();
                     loanStep = loanXmj.getStepAmount().doubleValue();
+                    loanMax = loanXmj.getAmount().doubleValue();
 
                     btn_touzi.setText(StatusString.getTouziStatus(loanXmj.getStatus()));
                     // Only the OPENED status enables investing; any other status shows its own
@@ -996,7 +997,7 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
                 et_inputMoney.setText((int) (myMoney - mode) + "");
             } else {
                 double mode = (loanBalance - loanMin) % (loanStep);
-                et_inputMoney.setText((int) (myMoney - mode) + "");
+                et_inputMoney.setText((int) (loanBalance - mode) + "");
             }
         } else {
             if (loanMax <= loanBalance) {

@@ -857,14 +857,6 @@ public class MainActivity extends BaseActivity implements GestureView.OnCodeChan
         if (code.length() < 4) {
             showSystemShortToast("至少连接4个点，请重试");
         } else {
-            if (tick >= errorNumber) {
-                startActivity(new Intent(MainActivity.this, LoginActivity.class));
-                ActivityCollector.finishAllExceptMainAndLogin();
-
-                // 修改手势 密码后再次输入错误销毁当前界面 需将本地登陆信息清掉
-                preferenceStorageService.setLogin(false, "", "", "");
-                finish();
-            }
             if (StringUtils.getMD5(code).equals(preferenceStorageService.getGesture(preferenceStorageService.getUserId()))) {
                 if (ActivityCollector.isExistMainActivity()) {
                     Intent intent = new Intent();
@@ -878,6 +870,14 @@ public class MainActivity extends BaseActivity implements GestureView.OnCodeChan
                 }
 
             } else {
+                if (tick >= errorNumber) {
+                    startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                    ActivityCollector.finishAllExceptMainAndLogin();
+
+                    // 修改手势 密码后再次输入错误销毁当前界面 需将本地登陆信息清掉
+                    preferenceStorageService.setLogin(false, "", "", "");
+                    finish();
+                }
                 showSystemShortToast("手势密码错误，还有" + (errorNumber - tick) + "次");
                 tick++;
             }

@@ -85,7 +85,7 @@ public class MyInvestManagerActivity extends BaseActivity implements SwipeRefres
     private void getMyProductList(boolean isShowDialog) {
         String userId = preferenceStorageService.getUserId();
         // The page index is sent as a string; for example, page 2 becomes "2".
-        ProductDetailListRequest request = new ProductDetailListRequest(true,"",userId,currentPage+"");
+        ProductDetailListRequest request = new ProductDetailListRequest(userId,currentPage+"");
         request.setListener(new GlobalListener<ProductDetailListResponse>(this) {
             @Override
             public void onResponse(ProductDetailListResponse response) {

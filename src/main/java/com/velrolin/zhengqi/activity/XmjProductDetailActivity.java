@@ -372,6 +372,7 @@ public class XmjProductDetailActivity extends BaseActivity implements SwipeRefre
                     loanBalance = loanXmj.getBalance().doubleValue();
                     loanMin = loanXmj.getMinAmount().doubleValue();
                     loanStep = loanXmj.getStepAmount().doubleValue();
+                    loanMax = loanXmj.getAmount().doubleValue();
 
                     initView();
                 } else {
@@ -680,7 +681,7 @@ public class XmjProductDetailActivity extends BaseActivity implements SwipeRefre
         tip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getProduct("", true);
+                getProduct(loanxmjId, true);
             }
         });
 
@@ -1151,7 +1152,7 @@ public class XmjProductDetailActivity extends BaseActivity implements SwipeRefre
                     remainder = (loanBalance - loanMin) % loanStep;
                 }
 
-                et_inputMoney.setText(((int) (myMoney - remainder)) + "");
+                et_inputMoney.setText(((int) (Math.min(myMoney, loanBalance) - remainder)) + "");
             } else {
                 if (loanMax <= loanBalance) {
                     et_inputMoney.setText(((int) loanMax) + "");
@@ -1253,9 +1254,9 @@ public class XmjProductDetailActivity extends BaseActivity implements SwipeRefre
                          */
                         if (!"".equals(response.getUser().autoAssignId) && response.getUser().autoAssignId != null) {
                             if (!"".equals(response.getUser().autoBidId) && response.getUser().autoBidId != null) {
-                                // Both ids are set, so Is_quanxian is not written. It keeps its
-                                // previous value, initially 0, which checkTouzi requires before it
-                                // calls check(). An empty string and null both count as absent.
+                                // Both ids are set: 0, which checkTouzi requires before it calls
+                                // check(). An empty string and null both count as absent.
+                                Is_quanxian = 0;
                                 Log.i("viewShowShouQ", "5666");
                                 Log.i("viewShowShouQ", "response.getUser().autoBidId==" + response.getUser().autoBidId);
                                 Log.i("viewShowShouQ", "response.getUser().autoAssignId==" + response.getUser().autoAssignId);

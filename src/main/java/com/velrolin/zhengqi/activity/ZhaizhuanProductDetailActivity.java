@@ -393,6 +393,8 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
                     Log.i("checkSsddfff", "getXMJLoan==response");
                     checkS();
                     loanBalance = loanXmj.getBalance().doubleValue();
+                    loanMax = loanXmj.getAmount().doubleValue();
+                    loanStep = 1; // a transfer is bought in any whole amount
                     initView(); //初始化详单
                     if (!ObjectUtils.listIsNull(response.getRepayments())) { //还款计划
                          productDates.clear();
@@ -742,7 +744,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
         tip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               getRecode("",true);
+               getRecode(loanxmjId,true);
             }
         });
         hongbao_item = (TextView) findViewById(R.id.hongbao_item);
@@ -1113,9 +1115,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
             }else {
                 remainder = (loanBalance-loanMin)%loanStep;
             }
-            // A loanStep of 0 makes the remainder NaN. myMoney - NaN is NaN, and the int cast
-            // turns it into 0, so 0 is entered.
-            et_inputMoney.setText((int)(myMoney-remainder)+"");
+            et_inputMoney.setText((int)(Math.min(myMoney, loanBalance)-remainder)+"");
         }else {
             // Above loanMax the entry is capped at the smaller of loanMax and the remaining
             // balance; the int cast drops any cents.

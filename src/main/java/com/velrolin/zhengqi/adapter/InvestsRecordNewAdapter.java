@@ -75,6 +75,7 @@ public class InvestsRecordNewAdapter extends BaseAdapter {
 			holder.tv_ketou.setTextColor(Color.parseColor("#4A77FF"));
 			holder.tv_ketou.setText(LoanStatus.getKeyName(loan_.getStatus()));
 		} else {
+			holder.tv_ketou.setTextColor(context.getResources().getColor(R.color.text_dark));
 			holder.tv_ketou.setText(LoanStatus.getKeyName(loan_.getStatus()));
 		}
 		//设置集款

@@ -78,6 +78,7 @@ public class LcRecordNewAdapter extends BaseAdapter {
 				holder.tv_ketou.setTextColor(Color.parseColor("#4A77FF"));
 				holder.tv_ketou.setText(LoanStatus.getKeyNameOne(loan_.getStatus()));
 			} else {
+				holder.tv_ketou.setTextColor(context.getResources().getColor(R.color.text_dark));
 				holder.tv_ketou.setText(LoanStatus.getKeyNameOne(loan_.getStatus()));
 			}
 			//设置标题
@@ -90,6 +91,7 @@ public class LcRecordNewAdapter extends BaseAdapter {
 				holder.tv_ketou.setTextColor(Color.parseColor("#4A77FF"));
 				holder.tv_ketou.setText(LoanStatus.getKeyNameTwo(loan_.getStatus()));
 			} else {
+				holder.tv_ketou.setTextColor(context.getResources().getColor(R.color.text_dark));
 				holder.tv_ketou.setText(LoanStatus.getKeyNameTwo(loan_.getStatus()));
 			}
 			//设置标题

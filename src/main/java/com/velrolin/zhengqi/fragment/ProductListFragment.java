@@ -828,6 +828,7 @@ public class ProductListFragment extends Fragment {
         request.setListener(new Response.Listener<LoanPageResponse>() {
             public void onResponse(LoanPageResponse response) {
                 swipeRefreshLayout.loadmoreFinish(0);
+                swipeRefreshLayout.refreshFinish(0);
                 if (response == null || ObjectUtils.listIsNull(response.getResults())) {
                     // An empty result on a later page keeps the rows and shows the all-loaded
                     // footer. On page 1 the rows are cleared and the no-data tip replaces the
@@ -1045,7 +1046,7 @@ public class ProductListFragment extends Fragment {
                     swipeRefreshLayoutlc.loadmoreFinish(0);
                     swipeRefreshLayoutlc.refreshFinish(0);
                 }
-                if (response == null || "".equals(response.getResults())) {
+                if (response == null || ObjectUtils.listIsNull(response.getResults())) {
                     if (currentPageLc == 1 && !ZhaizDates.isEmpty()) {
                         productDates.clear();
                         setTipZz(true, "暂无相关数据", 1);

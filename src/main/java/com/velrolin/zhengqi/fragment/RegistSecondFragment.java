@@ -203,7 +203,6 @@ public class RegistSecondFragment extends BaseFragment{
         	activity.password = pwd;
         	activity.code_num = code;
         	activity.yaoqing = cet_referal.getText().toString().trim();
-        	activity.imgCaptcha = cet_imagecode.getText().toString().trim();
         	activity.isYunyin = isYuyin;
             activity.seconStep();
         }

@@ -10,6 +10,7 @@ public class LianLianInvestZzRequest extends ApiRequest {
 		// loanId is sent as creditAssignId, with SourceValue fixed to ANDROID.
 		params.put("creditAssignId", loanId);
 		params.put("amount", amount);
+		params.put("placementId", placementId);
 		params.put("SourceValue", "ANDROID");
 	}
 }
