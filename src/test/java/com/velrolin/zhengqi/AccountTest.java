@@ -12,11 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velrolin.model.FundAccount;
 import com.velrolin.zhengqi.activity.CountStuatusActivity;
@@ -28,26 +23,15 @@ import com.velrolin.zhengqi.activity.RechargeDrawActivity;
 import com.velrolin.zhengqi.activity.RechargeWebViewActivity;
 import com.velrolin.zhengqi.activity.RegesiterActivity;
 import com.velrolin.zhengqi.fragment.MineFragment;
-import com.velrolin.zhengqi.utils.ActivityCollector;
-import com.velrolin.zhengqi.utils.GetTransInformation;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Log in, register, the account summary, and recharge / withdraw. */
 public class AccountTest extends AppTest {
-
-    /** Activities of earlier tests stay in ActivityCollector's static list: a fresh start has none. */
-    @Before
-    public void freshStart() {
-        ActivityCollector.finishAll();
-    }
 
     // ------------------------------------------------------------------ log in
 
@@ -268,76 +252,5 @@ public class AccountTest extends AppTest {
         type(d, R.id.et_amount, amount);
         withText(d, "确定").performClick();
         return next(d, RechargeWebViewActivity.class);
-    }
-
-    /** Follows the bank page on to the site URL it goes to, as the WebView would; returns that URL. */
-    static String follow(RechargeWebViewActivity web) {
-        WebView w = (WebView) web.findViewById(R.id.webview);
-        Matcher m = Pattern.compile("url=([^\"]+)\"").matcher(shadowOf(w).getLastLoadDataWithBaseURL().data);
-        assertTrue(m.find());
-        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, m.group(1));
-        return m.group(1);
-    }
-
-    // ------------------------------------------------------------------ helpers
-
-    /** Logs in as LoginActivity stores it (with the user's name). */
-    private void loginAs(String mobile) {
-        login(mobile, "abc12345");
-        Map<String, Object> u = server.user(mobile);
-        String name = u.get("name") == null ? "" : (String) u.get("name");
-        BaseActivity.preferenceStorageService.setLogin2(true, name, (String) u.get("id"), mobile);
-    }
-
-    /** The intent of the next activity started from a (waits for it). */
-    private Intent started(Activity a) throws Exception {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private void toast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Taps into the field (it takes the focus; Robolectric's getCurrentFocus only knows what it is told) and types. */
-    static void type(Activity a, int id, String text) {
-        EditText e = (EditText) a.findViewById(id);
-        e.requestFocus();
-        shadowOf(a).setCurrentFocus(e);
-        e.setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** A button (else a text) showing the given text, for views bound only through android:onClick. */
-    static View withText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text, Button.class);
-        if (v == null) v = find(a.getWindow().getDecorView(), text, TextView.class);
-        assertNotNull(text, v);
-        return v;
-    }
-
-    private static View find(View v, String text, Class<?> type) {
-        if (type.isInstance(v) && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                View r = find(((ViewGroup) v).getChildAt(k), text, type);
-                if (r != null) return r;
-            }
-        return null;
-    }
-
-    static double num(Object o) {
-        return ((Number) o).doubleValue();
-    }
-
-    static String fmt(Object amount) {
-        return GetTransInformation.getSeperateWithFloatAmount(num(amount));
     }
 }

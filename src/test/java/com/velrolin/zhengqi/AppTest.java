@@ -1,15 +1,26 @@
 package com.velrolin.zhengqi;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.core.utils.SharePreferenceStorageService;
 import com.velrolin.api.ApiConstants;
 import com.velrolin.api.HttpService;
+import com.velrolin.zhengqi.activity.RechargeWebViewActivity;
+import com.velrolin.zhengqi.utils.ActivityCollector;
+import com.velrolin.zhengqi.utils.GetTransInformation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -39,6 +54,8 @@ public abstract class AppTest {
         f.setAccessible(true);
         f.set(null, null);
         BaseActivity.preferenceStorageService = SharePreferenceStorageService.newInstance(RuntimeEnvironment.getApplication());
+        // the app's list of live activities is static: screens of earlier tests must not count
+        ActivityCollector.finishAll();
     }
 
     @After
@@ -66,11 +83,23 @@ public abstract class AppTest {
         BaseActivity.preferenceStorageService.setToken(id, token);
     }
 
+    /** Logs in as LoginActivity stores it (with the user's name). */
+    protected void loginAs(String mobile) {
+        login(mobile, "abc12345");
+        Map<String, Object> u = server.user(mobile);
+        String name = u.get("name") == null ? "" : (String) u.get("name");
+        BaseActivity.preferenceStorageService.setLogin2(true, name, (String) u.get("id"), mobile);
+    }
+
+    /** The intent of the next activity started from a (waits for it). */
+    protected Intent started(Activity a) throws Exception {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     /** The next activity that the given one started, built and shown as the app would. */
     protected <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
-        final Activity a = from;
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = shadowOf(a).getNextStartedActivity();
+        Intent i = started(from);
         if (!expected.getName().equals(i.getComponent().getClassName()))
             fail("started " + i.getComponent().getClassName() + ", expected " + expected.getName());
         return start(expected, i);
@@ -89,5 +118,79 @@ public abstract class AppTest {
     protected <T extends Activity> T start(Class<T> cls, Intent i) {
         ActivityController<T> c = Robolectric.buildActivity(cls, i);
         return c.setup().get();
+    }
+
+    /** Taps into the field (it takes the focus; Robolectric's getCurrentFocus only knows what it is told) and types. */
+    static void type(Activity a, int id, String text) {
+        EditText e = (EditText) a.findViewById(id);
+        e.requestFocus();
+        shadowOf(a).setCurrentFocus(e);
+        e.setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A button (else a text) showing the given text, for views bound only through android:onClick. */
+    static View withText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text, Button.class);
+        if (v == null) v = find(a.getWindow().getDecorView(), text, TextView.class);
+        assertNotNull(text, v);
+        return v;
+    }
+
+    private static View find(View v, String text, Class<?> type) {
+        if (type.isInstance(v) && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                View r = find(((ViewGroup) v).getChildAt(k), text, type);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    /** Clicks the view showing this text and runs what it posted. */
+    static void click(Activity a, String text) {
+        withText(a, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest toast, once the main looper has run. */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast is this one. */
+    protected void toast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static double num(Object o) {
+        return ((Number) o).doubleValue();
+    }
+
+    static String fmt(Object amount) {
+        return GetTransInformation.getSeperateWithFloatAmount(num(amount));
+    }
+
+    /** Follows the bank page on to the site URL it goes to, as the WebView would; returns that URL. */
+    static String follow(RechargeWebViewActivity web) {
+        WebView w = (WebView) web.findViewById(R.id.webview);
+        Matcher m = Pattern.compile("url=([^\"]+)\"").matcher(shadowOf(w).getLastLoadDataWithBaseURL().data);
+        assertTrue(m.find());
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, m.group(1));
+        return m.group(1);
     }
 }

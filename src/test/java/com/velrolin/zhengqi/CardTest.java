@@ -1,8 +1,5 @@
 package com.velrolin.zhengqi;
 
-import static com.velrolin.zhengqi.AccountTest.fmt;
-import static com.velrolin.zhengqi.AccountTest.text;
-import static com.velrolin.zhengqi.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +63,7 @@ public class CardTest extends AppTest {
         RechargeWebViewActivity web = next(a, RechargeWebViewActivity.class);
         assertEquals("电子账户密码", text(web, R.id.title));
         assertEquals(true, server.user("u2").get("acctpwd"));
-        AccountTest.follow(web);
+        follow(web);
         assertTrue(web.isFinishing());
     }
 
@@ -75,7 +72,7 @@ public class CardTest extends AppTest {
         MyCardActivity a = myCard("13800000001");
         waitFor(() -> text(a, R.id.tv_rechargebankcardno).equals("6222 0202 0000 1234 567"));
         Dialog d = pwdDialog(a, "abc12345");
-        waitFor(() -> "请联系客服 进行下一步操作".equals(ShadowToast.getTextOfLatestToast()));
+        toast("请联系客服 进行下一步操作");
         assertEquals(true, card("u1", "6222020200001234567").get("deleted"));
         assertTrue(a.isFinishing());
         assertFalse(d.isShowing());
@@ -90,7 +87,7 @@ public class CardTest extends AppTest {
         assertTrue(d.isShowing());
         d.dismiss();
         pwdDialog(a, "wrong999");
-        waitFor(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("登录密码错误");
         assertEquals(false, card("u1", "6222020200001234567").get("deleted"));
         assertFalse(a.isFinishing());
         // without a card there is nothing to delete
@@ -108,7 +105,7 @@ public class CardTest extends AppTest {
         String branch = ((EditText) b.findViewById(R.id.et_bank_khname)).getText().toString();
         MobileSecurePayer.setTestResult("0000");
         b.findViewById(R.id.btn_bind).performClick();
-        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("绑定成功");
         Map c = card("u2", "6222021234567890");
         assertEquals("01020000", ((Map) c.get("account")).get("bank"));
         assertEquals(branch, ((Map) c.get("account")).get("branch"));
@@ -148,7 +145,7 @@ public class CardTest extends AppTest {
         String branch = ((EditText) s.findViewById(R.id.et_bank_khname)).getText().toString();
         assertFalse(branch.isEmpty());
         s.findViewById(R.id.btn_bind).performClick();
-        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("设置成功");
         assertEquals(branch, ((Map) card("u1", "6222020200001234567").get("account")).get("branch"));
         assertTrue(s.isFinishing());
     }
@@ -238,12 +235,6 @@ public class CardTest extends AppTest {
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
         assertTrue(p.isFinishing());
         shadowOf(from).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-    }
-
-    private void loginAs(String mobile) {
-        login(mobile, "abc12345");
-        Map<String, Object> u = server.user(mobile);
-        BaseActivity.preferenceStorageService.setLogin2(true, (String) u.get("name"), (String) u.get("id"), mobile);
     }
 
     private Map card(String userId, String no) {

@@ -37,10 +37,6 @@ import org.robolectric.shadows.ShadowWebView;
 public class InfoTest extends AppTest {
     private static final String U1 = "13800000001", PW = "abc12345";
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static ShadowWebView web(android.app.Activity a, int id) {
         return shadowOf((WebView) a.findViewById(id));
     }
@@ -83,7 +79,7 @@ public class InfoTest extends AppTest {
 
         h.findViewById(R.id.btn_aboutZhengQi).performClick();
         next(h, CMSWebViewActivity.class);
-        waitFor(() -> "获取协议失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        toast("获取协议失败，请重试");
     }
 
     @Test
@@ -119,7 +115,7 @@ public class InfoTest extends AppTest {
         waitFor(() -> "260".equals(text(c, R.id.tv_integral)));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         c.signIn(null);
-        waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
+        toast("今日已签到");
         assertEquals("260", text(c, R.id.tv_integral));
 
         c.creditDetail(null);

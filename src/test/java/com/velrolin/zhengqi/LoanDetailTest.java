@@ -89,7 +89,7 @@ public class LoanDetailTest extends AppTest {
 
         // the invest itself leaves the rules to the server; its refusal is shown and the button comes back
         tapInvest();
-        waitFor(() -> "投资金额不能低于起投金额1000元".equals(ShadowToast.getTextOfLatestToast()));
+        toast("投资金额不能低于起投金额1000元");
         assertTrue(detail.findViewById(R.id.lin_invis).isEnabled());
         assertFalse(detail.isFinishing());
         assertEquals(before, server.invests("u1").size());

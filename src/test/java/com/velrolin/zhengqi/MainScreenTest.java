@@ -62,10 +62,6 @@ public class MainScreenTest extends AppTest {
         return start(MainActivity.class, i);
     }
 
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Home tab with its featured-loan card loaded. */
     private MainActivity homeLoaded(boolean isFirst) throws Exception {
         MainActivity main = main(isFirst);

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static com.velrolin.zhengqi.SecurityTest.click;
-import static com.velrolin.zhengqi.SecurityTest.text;
-import static com.velrolin.zhengqi.SecurityTest.toast;
-import static com.velrolin.zhengqi.SecurityTest.type;
-
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -131,8 +126,7 @@ public class OnboardingTest extends AppTest {
         String code = server.lastSmsCode("13800000001");
         type(first, R.id.cet_code, code);
         click(first, "下一步");
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
-        Intent second = shadowOf(first).getNextStartedActivity();
+        Intent second = started(first);
         assertEquals(ForgetPasswordActivitySecond.class.getName(), second.getComponent().getClassName());
         assertEquals("13800000001", second.getStringExtra("mobile"));
         assertEquals(code, second.getStringExtra("code"));

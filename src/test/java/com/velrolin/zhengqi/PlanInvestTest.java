@@ -62,14 +62,10 @@ public class PlanInvestTest extends AppTest {
 
     private static EditText input(Activity a) { return (EditText) a.findViewById(R.id.et_commit_input); }
 
-    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-
     private static String text(Dialog d, int id) { return ((TextView) d.findViewById(id)).getText().toString(); }
 
     private void tapInvest(Activity a, String amount) {
-        input(a).setText(amount);
-        input(a).requestFocus();
-        shadowOf(a).setCurrentFocus(input(a)); // Robolectric answers getCurrentFocus() from its own record
+        type(a, R.id.et_commit_input, amount);
         a.findViewById(R.id.btn_touzinew).performClick();
     }
 
@@ -82,7 +78,7 @@ public class PlanInvestTest extends AppTest {
         ZhaizhuanProductDetailActivity a = open(ZhaizhuanProductDetailActivity.class, "C1", "一键投资");
         assertEquals("6000.0元", text(a, R.id.money_yeee));
         tapInvest(a, "1000");
-        waitFor(() -> "投资成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("投资成功");
         assertTrue(a.isFinishing());
         List<Map<String, Object>> mine = server.invests("u1");
         Map<String, Object> last = mine.get(mine.size() - 1);
@@ -106,7 +102,7 @@ public class PlanInvestTest extends AppTest {
         shadowOf(a).receiveResult(pick, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
         assertEquals("加息券", text(a, R.id.hongbao_item));
         tapInvest(a, "1000");
-        waitFor(() -> "投资成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("投资成功");
         assertEquals("USED", server.coupon("k2").get("status"));
     }
 
@@ -199,7 +195,7 @@ public class PlanInvestTest extends AppTest {
         // the custody side refuses: its message is shown, nothing opens
         server.user("u1").put("acctpwd", false);
         d.findViewById(R.id.btn_open).performClick();
-        waitFor(() -> "请先设置电子账户密码".equals(ShadowToast.getTextOfLatestToast()));
+        toast("请先设置电子账户密码");
         assertEquals(null, shadowOf(a).peekNextStartedActivity());
         server.user("u1").put("acctpwd", true);
         d.findViewById(R.id.btn_open).performClick();

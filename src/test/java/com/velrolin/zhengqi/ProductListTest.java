@@ -147,8 +147,7 @@ public class ProductListTest extends AppTest {
         page.findViewById(R.id.rb_used).performClick();
         waitFor(() -> rows(R.id.lv_xmj) == 1);
         row(R.id.lv_xmj, 0).findViewById(R.id.view_bg).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        i = shadowOf(main).getNextStartedActivity();
+        i = started(main);
         assertEquals(XmjProductDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("P1", i.getStringExtra("loanxmjid"));
     }

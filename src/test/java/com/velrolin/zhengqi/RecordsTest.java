@@ -69,22 +69,12 @@ public class RecordsTest extends AppTest {
         TimeZone.setDefault(zone);
     }
 
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static Adapter inner(ListView lv) {
         return lv.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
     }
 
     static SectionedBaseAdapter sections(ListView lv) {
         return (SectionedBaseAdapter) inner(lv);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -272,7 +262,7 @@ public class RecordsTest extends AppTest {
         waitFor(() -> inner(lv).getCount() == 3);
         server.coupon("k4").put("status", "USED");
         inner(lv).getView(2, null, lv).findViewById(R.id.change).performClick();
-        waitFor(() -> "兑换申请提交失败!".equals(ShadowToast.getTextOfLatestToast()));
+        toast("兑换申请提交失败!");
         assertEquals(3, inner(lv).getCount());
     }
 

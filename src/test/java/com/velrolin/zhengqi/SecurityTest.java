@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -30,25 +27,15 @@ import com.velrolin.zhengqi.activity.LoginActivity;
 import com.velrolin.zhengqi.activity.MainActivity;
 import com.velrolin.zhengqi.activity.RechargeWebViewActivity;
 import com.velrolin.zhengqi.activity.RegesitGestureActivity;
-import com.velrolin.zhengqi.utils.ActivityCollector;
 import com.velrolin.zhengqi.view.GestureView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** Login password, trade password, gesture lock and the authorisation switches. */
 public class SecurityTest extends AppTest {
-
-    @Before
-    public void closeOldScreens() {
-        // the app's list of live activities is static: screens of earlier tests must not count
-        ActivityCollector.finishAll();
-    }
 
     @Test
     public void resetForgottenLoginPassword() throws Exception {
@@ -79,7 +66,7 @@ public class SecurityTest extends AppTest {
         assertEquals(first.getString(R.string.regesiter_phonewrongtype), toast());
         type(first, R.id.cet_mobileno, "13800000003");
         click(first, "下一步");
-        waitFor(() -> "短信验证码错误".equals(toast()));
+        toast("短信验证码错误");
         assertNull(shadowOf(first).peekNextStartedActivity());
 
         ForgetPasswordActivitySecond second = start(ForgetPasswordActivitySecond.class, new Intent()
@@ -246,46 +233,12 @@ public class SecurityTest extends AppTest {
         bid.performClick();
         bid.setPressed(false);
         assertTrue(bid.isChecked());
-        waitFor(() -> "请先开通银行存管账户".equals(toast()));
+        toast("请先开通银行存管账户");
         waitFor(() -> !bid.isChecked());
         assertNull(shadowOf(safe).peekNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- helpers
-
-    static void type(Activity a, int id, String s) {
-        EditText e = a.findViewById(id);
-        e.setText(s);
-        e.requestFocus();
-        shadowOf(a).setCurrentFocus(e); // Robolectric keeps the activity's focus apart from the views'.
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** (also used by OnboardingTest) Clicks the view showing this text (buttons bound by android:onClick have no id). */
-    static void click(Activity a, String label) {
-        View v = find(a.getWindow().getDecorView(), label);
-        if (v == null) throw new AssertionError("no view \"" + label + "\"");
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        return null;
-    }
 
     /** Draws the dots (1-9, row by row) with one finger on the screen's GestureView. */
     private void draw(Activity a, String code) throws Exception {
@@ -302,11 +255,5 @@ public class SecurityTest extends AppTest {
         }
         g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }
