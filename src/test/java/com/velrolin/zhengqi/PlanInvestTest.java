@@ -54,8 +54,8 @@ public class PlanInvestTest extends AppTest {
     /** Opens a detail screen as the list adapters do and waits until the fund and the product have loaded. */
     private <T extends Activity> T open(Class<T> cls, String id, String label) throws Exception {
         T a = start(cls, new Intent().putExtra("loanxmjid", id));
-        // the plan's label does not wait for the user info: wait for its flags as well
-        waitFor(() -> input(a).getHint() != null && label.equals(text(a, R.id.btn_touzinew))
+        // the plan's label does not wait for the user info: wait for its flags and the balance as well
+        waitFor(() -> String.valueOf(input(a).getHint()).startsWith("余额") && label.equals(text(a, R.id.btn_touzinew))
                 && (!(a instanceof LcPlanProductDetailActivity) || Boolean.TRUE.equals(((LcPlanProductDetailActivity) a).PwdIs)));
         return a;
     }
