@@ -248,7 +248,7 @@ public class AccountTest extends AppTest {
 
     /** Enters the amount once the e-account number has loaded and confirms; returns the bank page. */
     private RechargeWebViewActivity pay(RechargeDrawActivity d, String amount) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> field(d, "cardNbr") != null);
         type(d, R.id.et_amount, amount);
         withText(d, "确定").performClick();
         return next(d, RechargeWebViewActivity.class);

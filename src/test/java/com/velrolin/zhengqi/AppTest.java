@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.core.utils.SharePreferenceStorageService;
+import com.android.volley.RequestQueue;
 import com.velrolin.api.ApiConstants;
 import com.velrolin.api.HttpService;
 import com.velrolin.zhengqi.activity.RechargeWebViewActivity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -72,6 +74,17 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** True once every request sent so far has been answered and its answer handled on the main looper. */
+    protected static boolean answered() throws Exception {
+        if (HttpService.httpQueue == null) return true;
+        Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        f.setAccessible(true);
+        Set<?> pending = (Set<?>) f.get(HttpService.httpQueue);
+        synchronized (pending) {
+            return pending.isEmpty();
         }
     }
 

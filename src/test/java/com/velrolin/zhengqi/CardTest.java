@@ -70,7 +70,9 @@ public class CardTest extends AppTest {
     @Test
     public void deleteCard() throws Exception {
         MyCardActivity a = myCard("13800000001");
-        waitFor(() -> text(a, R.id.tv_rechargebankcardno).equals("6222 0202 0000 1234 567"));
+        // the card row is filled from the intent; the delete also sends the e-account number, which is loaded
+        waitFor(() -> text(a, R.id.tv_rechargebankcardno).equals("6222 0202 0000 1234 567")
+                && text(a, R.id.huishang_no).equals("6212 4600 0000 0000 011"));
         Dialog d = pwdDialog(a, "abc12345");
         toast("请联系客服 进行下一步操作");
         assertEquals(true, card("u1", "6222020200001234567").get("deleted"));
@@ -81,7 +83,8 @@ public class CardTest extends AppTest {
     @Test
     public void deleteCardRefusals() throws Exception {
         MyCardActivity a = myCard("13800000001");
-        waitFor(() -> text(a, R.id.tv_rechargebankcardno).equals("6222 0202 0000 1234 567"));
+        waitFor(() -> text(a, R.id.tv_rechargebankcardno).equals("6222 0202 0000 1234 567")
+                && text(a, R.id.huishang_no).equals("6212 4600 0000 0000 011"));
         Dialog d = pwdDialog(a, "");
         assertEquals("请输入用户密码", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
@@ -93,7 +96,7 @@ public class CardTest extends AppTest {
         // without a card there is nothing to delete
         MyCardActivity b = myCard("13800000002");
         waitFor(() -> b.findViewById(R.id.layout_rechargehavenocard).getVisibility() == View.VISIBLE
-                && text(b, R.id.huishang_no).length() > 0);
+                && text(b, R.id.huishang_no).equals("6212 4600 0000 0000 029"));
         b.findViewById(R.id.btn_change).performClick();
         assertEquals("没有银行卡可以删除。", ShadowToast.getTextOfLatestToast());
     }
@@ -174,8 +177,9 @@ public class CardTest extends AppTest {
     /** The bind screen of a user with an e-account and no card, opened from MyCardActivity. */
     private BindCardActivity bindScreen() throws Exception {
         MyCardActivity a = myCard("13800000002");
+        // both are shown before the user info is in (the layout's "--"); the bind screen gets the e-account number
         waitFor(() -> a.findViewById(R.id.layout_rechargehavenocard).getVisibility() == View.VISIBLE
-                && text(a, R.id.huishang_no).length() > 0);
+                && text(a, R.id.huishang_no).equals("6212 4600 0000 0000 029"));
         a.findViewById(R.id.layout_rechargehavenocard).performClick();
         BindCardActivity b = next(a, BindCardActivity.class);
         assertEquals("1", b.getIntent().getStringExtra("style"));

@@ -40,8 +40,9 @@ public class LoanDetailTest extends AppTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         i.putExtra("loanid", "L3");
         detail = start(ProductDetailActivity.class, i);
+        // the rate addition answer asks for the user info again and clears the invest flags until that is answered
         waitFor(() -> "企业贷 2016-031".equals(text(R.id.tv_loantitle)) && money().getHint() != null
-                && money().getHint().toString().startsWith("余额"));
+                && money().getHint().toString().startsWith("余额") && answered());
     }
 
     private String text(int id) { return ((TextView) detail.findViewById(id)).getText().toString(); }

@@ -35,7 +35,8 @@ public class OnboardingTest extends AppTest {
         ActivityController<CountStuatusActivity> c = Robolectric.buildActivity(CountStuatusActivity.class, new Intent()).setup();
         CountStuatusActivity steps = c.get();
         TextView step = steps.findViewById(R.id.btn_open);
-        waitFor(() -> "立即开通".equals(step.getText().toString()));
+        // "立即开通" is also the layout's text: wait for the step the user info gives
+        waitFor(() -> "开通银行存管账户,保护资金安全".equals(text(steps, R.id.styletitle)) && "立即开通".equals(step.getText().toString()));
         step.performClick();
         OpenActivity open = next(steps, OpenActivity.class);
         waitFor(() -> open.user != null);

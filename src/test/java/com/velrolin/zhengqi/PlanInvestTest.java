@@ -54,9 +54,11 @@ public class PlanInvestTest extends AppTest {
     /** Opens a detail screen as the list adapters do and waits until the fund and the product have loaded. */
     private <T extends Activity> T open(Class<T> cls, String id, String label) throws Exception {
         T a = start(cls, new Intent().putExtra("loanxmjid", id));
-        // the plan's label does not wait for the user info: wait for its flags and the balance as well
+        // the plan's label does not wait for the user info: wait for its flags and the balance as well; the project
+        // set asks for the user info twice (its rate addition answer asks again and clears the flags until answered)
         waitFor(() -> String.valueOf(input(a).getHint()).startsWith("余额") && label.equals(text(a, R.id.btn_touzinew))
-                && (!(a instanceof LcPlanProductDetailActivity) || Boolean.TRUE.equals(((LcPlanProductDetailActivity) a).PwdIs)));
+                && (!(a instanceof LcPlanProductDetailActivity) || Boolean.TRUE.equals(((LcPlanProductDetailActivity) a).PwdIs))
+                && answered());
         return a;
     }
 
@@ -152,7 +154,9 @@ public class PlanInvestTest extends AppTest {
         tapInvest(z, "3000");
         assertEquals("目前投资金额大于账户余额2,345.60元", ShadowToast.getTextOfLatestToast());
         XmjProductDetailActivity x = open(XmjProductDetailActivity.class, "P1", "一键投资");
+        int toasts = ShadowToast.shownToastCount();
         tapInvest(x, "3000");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("目前投资金额大于账户余额2,345.60元", ShadowToast.getTextOfLatestToast());
         assertEquals(2345.6, available("u1"), 0.001);
     }
@@ -226,7 +230,8 @@ public class PlanInvestTest extends AppTest {
         ActivityController<XmjProductDetailActivity> c = Robolectric.buildActivity(XmjProductDetailActivity.class,
                 new Intent().putExtra("loanxmjid", "P1")).setup();
         XmjProductDetailActivity a = c.get();
-        waitFor(() -> input(a).getHint() != null && "完善资料后投资".equals(text(a, R.id.btn_touzinew)));
+        waitFor(() -> String.valueOf(input(a).getHint()).startsWith("余额") && "完善资料后投资".equals(text(a, R.id.btn_touzinew))
+                && answered());
         tapInvest(a, "1000");
         CountStuatusActivity flow = next(a, CountStuatusActivity.class);
         waitFor(() -> "立即授权".equals(text(flow, R.id.btn_open)));
@@ -235,7 +240,7 @@ public class PlanInvestTest extends AppTest {
         assertEquals("开通自动投标", text(web, R.id.title));
         // back on the project set: the fresh user info lets the investment through
         c.pause().resume();
-        waitFor(() -> "一键投资".equals(text(a, R.id.btn_touzinew)));
+        waitFor(() -> "一键投资".equals(text(a, R.id.btn_touzinew)) && answered());
         tapInvest(a, "1000");
         waitFor(() -> XmjProductDetailActivity.selectorDialog != null && XmjProductDetailActivity.selectorDialog.isShowing());
         assertEquals("1000.0元", text(XmjProductDetailActivity.selectorDialog, R.id.text_money));

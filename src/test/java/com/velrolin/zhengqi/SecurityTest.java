@@ -228,7 +228,8 @@ public class SecurityTest extends AppTest {
         login("13800000003", "abc12345");
         AccountSafeActivity safe = start(AccountSafeActivity.class, new Intent());
         ToggleButton bid = safe.findViewById(R.id.tglSoundzd);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the user info sets the switch from the server (off here too): it must be in before the tap
+        waitFor(AppTest::answered);
         bid.setPressed(true);
         bid.performClick();
         bid.setPressed(false);
