@@ -17,20 +17,12 @@ public class ApiResponse implements Serializable {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public boolean isError() {
         return error != null && !error.isEmpty();
     }
 
     public List<ApiError> getError() {
         return error;
-    }
-
-    public void setError(List<ApiError> error) {
-        this.error = error;
     }
 
     public String getErrorMessage() {

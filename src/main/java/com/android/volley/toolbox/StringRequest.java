@@ -30,10 +30,6 @@ public class StringRequest extends Request<String> {
 		mListener = listener;
 	}
 
-	public StringRequest(String url, Listener<String> listener, ErrorListener errorListener) {
-		this(Method.GET, url, listener, errorListener);
-	}
-
 	public StringRequest(String url, Listener<String> listener, ErrorListener errorListener,
 			boolean shouldCache) {
 		this(Method.GET, url, listener, errorListener);

@@ -30,7 +30,6 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class RechargeDrawActivity extends BaseActivity {
 
-    public static final int RECHARGE = 1;
     public static final int DRAW = 2;
     public static final int NOCARD = 3;
     private int mode;

@@ -9,10 +9,6 @@ import android.widget.Gallery;
  */
 public class FancyCoverFlow extends Gallery {
 
-	public FancyCoverFlow(Context context) {
-		super(context);
-	}
-
 	public FancyCoverFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
