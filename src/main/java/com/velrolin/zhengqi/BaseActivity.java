@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,8 +21,13 @@ import com.android.core.utils.SharePreferenceStorageService;
 import com.android.volley.RequestQueue;
 import com.velrolin.api.ApiConstants;
 import com.velrolin.api.HttpService;
+import com.velrolin.zhengqi.activity.ForgetGestureActivity;
+import com.velrolin.zhengqi.activity.GestureBackActivity;
 import com.velrolin.zhengqi.activity.LoginActivity;
 import com.velrolin.zhengqi.activity.MainActivity;
+import com.velrolin.zhengqi.activity.RegesitGestureActivity;
+import com.velrolin.zhengqi.activity.SplashActivity;
+import com.velrolin.zhengqi.activity.SplashActivityadd;
 import com.velrolin.zhengqi.utils.ActivityCollector;
 import com.velrolin.zhengqi.utils.ApkUpdateUtils;
 import com.velrolin.zhengqi.utils.InputPwDDialog;
@@ -51,6 +57,10 @@ public class BaseActivity extends FragmentActivity {
     /** Site root with a trailing slash. Follows GlobalPhone.yuming like URL_BASE. */
     public static String BASEURL = GlobalPhone.yuming + ".com/";
     public static Dialog loginDialog;
+    /** After this long in the background (5 minutes), the screen that comes back asks for the gesture. */
+    public static final long GESTURE_TIMEOUT = 5 * 60 * 1000;
+    /** Screens started and not stopped; 0 means the app is in the background. */
+    static int startedCount;
 
     protected HttpService httpService;
     protected RequestQueue mQueue;
@@ -75,6 +85,29 @@ public class BaseActivity extends FragmentActivity {
         httpService = new HttpService(this);
         mQueue = HttpService.httpQueue;
         volleyHttpClient = VolleyHttpClient.newInstance(httpService, URL_BASE, CLIENT_ID, CLIENT_SECRET, this);
+    }
+
+    /** Back from the background after GESTURE_TIMEOUT: a logged-in user with the gesture lock on unlocks first. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (startedCount++ == 0 && System.currentTimeMillis() - preferenceStorageService.getGestureTime() > GESTURE_TIMEOUT
+                && preferenceStorageService.isLogin() && preferenceStorageService.isCheck()
+                && !TextUtils.isEmpty(preferenceStorageService.getGesture(preferenceStorageService.getUserId()))
+                && !MainActivity.gestureStatusShow && !(this instanceof SplashActivityadd || this instanceof SplashActivity
+                || this instanceof LoginActivity || this instanceof RegesitGestureActivity
+                || this instanceof ForgetGestureActivity || this instanceof GestureBackActivity)) {
+            startActivity(new Intent(this, GestureBackActivity.class));
+        }
+    }
+
+    /** The last visible screen stopping means the app went to the background: the time is kept. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (--startedCount == 0) {
+            preferenceStorageService.setGestureTime(System.currentTimeMillis());
+        }
     }
 
     @Override
@@ -176,14 +209,15 @@ public class BaseActivity extends FragmentActivity {
         dialog.show();
     }
 
-    /** Ends the session (user id and token) and opens LoginActivity. */
+    /** Ends the session (user id and token), opens LoginActivity and closes the other screens. */
     public void logout(Context context) {
         preferenceStorageService.setToken(preferenceStorageService.getUserId(), "");
         preferenceStorageService.setLogin(false, "", "", "");
         context.startActivity(new Intent(context, LoginActivity.class));
+        ActivityCollector.finishAllExceptLogin();
     }
 
-    /** Asks before logging out; a screen other than MainActivity closes afterwards. */
+    /** Asks before logging out. */
     public void showLogOutDialog(final Context context) {
         final PrompfDialog dialog = new PrompfDialog(context, R.style.transparentFrameWindowStyle,
                 "确  定", "取  消", "您确定要退出登录吗？", "提示");
@@ -193,9 +227,6 @@ public class BaseActivity extends FragmentActivity {
             public void BtnYesOnClickListener(View v) {
                 dialog.dismiss();
                 logout(context);
-                if (context instanceof Activity && !(context instanceof MainActivity)) {
-                    ((Activity) context).finish();
-                }
             }
 
             @Override

@@ -58,6 +58,8 @@ public abstract class AppTest {
         BaseActivity.preferenceStorageService = SharePreferenceStorageService.newInstance(RuntimeEnvironment.getApplication());
         // the app's list of live activities is static: screens of earlier tests must not count
         ActivityCollector.finishAll();
+        // nor do they count as started: the app begins in the background
+        BaseActivity.startedCount = 0;
     }
 
     @After

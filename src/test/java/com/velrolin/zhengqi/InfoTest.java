@@ -1,6 +1,7 @@
 package com.velrolin.zhengqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,11 @@ import com.velrolin.zhengqi.activity.WebViewActivity;
 import com.velrolin.zhengqi.activity.XieyiActivity;
 import com.velrolin.zhengqi.fragment.CreditFragment;
 import com.velrolin.zhengqi.minecenter.activity.SetingActivity;
+import com.velrolin.zhengqi.utils.ActivityCollector;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -67,6 +70,13 @@ public class InfoTest extends AppTest {
         WebViewActivity help = next(s, WebViewActivity.class);
         assertEquals("帮助中心", text(help, R.id.title));
         assertEquals(GlobalPhone.yuming + ".com/helph5/", web(help, R.id.webview).getLastLoadedUrl());
+
+        // log out: the login screen, and no screen of the old user is left
+        s.findViewById(R.id.btn_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_prompf_yes).performClick();
+        assertEquals(LoginActivity.class.getName(), started(s).getComponent().getClassName());
+        assertFalse(BaseActivity.preferenceStorageService.isLogin());
+        assertFalse(ActivityCollector.isExistMainActivity());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velrolin.zhengqi.activity.GestureBackActivity;
 import com.velrolin.zhengqi.activity.LoginActivity;
 import com.velrolin.zhengqi.activity.MainActivity;
 import com.velrolin.zhengqi.activity.ProductDetailActivity;
@@ -31,7 +32,9 @@ import com.velrolin.zhengqi.activity.SplashActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +199,27 @@ public class MainScreenTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(BaseActivity.preferenceStorageService.isLogin());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backFromTheBackgroundAfterThePeriodAsksForTheGesture() throws Exception {
+        login("13800000001", "abc12345");
+        BaseActivity.preferenceStorageService.setIscheck("", "1");
+        BaseActivity.preferenceStorageService.setGesture("1235", BaseActivity.preferenceStorageService.getUserId());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        shadowOf(c.get()).clearNextStartedActivities();
+        BaseActivity.preferenceStorageService.setGestureTime(0);
+        c.pause().stop();
+        assertTrue(System.currentTimeMillis() - BaseActivity.preferenceStorageService.getGestureTime() < 60000);
+        // back within the period: no gesture asked
+        BaseActivity.preferenceStorageService.setGestureTime(System.currentTimeMillis() - BaseActivity.GESTURE_TIMEOUT + 60000);
+        c.restart().resume();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        c.pause().stop();
+        BaseActivity.preferenceStorageService.setGestureTime(System.currentTimeMillis() - BaseActivity.GESTURE_TIMEOUT - 1000);
+        c.restart().resume();
+        assertEquals(GestureBackActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---------------------------------------------------------------- home tab
