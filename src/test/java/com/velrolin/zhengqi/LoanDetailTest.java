@@ -136,7 +136,12 @@ public class LoanDetailTest extends AppTest {
 
     @Test
     public void loanFactsTabsAndProductInfo() throws Exception {
+        server.loan("L3").put("postLoanInfo", java.util.Collections.singletonList("按期还款。"));
         openLoan();
+        // the loan (and with it the post-loan text) is loaded twice at launch: the text shows once
+        detail.findViewById(R.id.rb_dhxx).performClick();
+        String page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.web_agree)).getLastLoadDataWithBaseURL().data;
+        assertEquals(1, page.split("按期还款。", -1).length - 1);
         detail.findViewById(R.id.rb_ctjl).performClick();
         ListView plan = (ListView) detail.findViewById(R.id.lv_productlatelyinvest);
         waitFor(() -> plan.getAdapter() != null && plan.getAdapter().getCount() == 12);

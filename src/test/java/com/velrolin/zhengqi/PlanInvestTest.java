@@ -1,6 +1,7 @@
 package com.velrolin.zhengqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,9 @@ public class PlanInvestTest extends AppTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("L4", i.getStringExtra("loanid"));
+
+        d.findViewById(R.id.right_go).performClick();
+        assertFalse(d.isShowing());
     }
 
     @Test

@@ -83,6 +83,35 @@ public class ProductListTest extends AppTest {
     }
 
     @Test
+    public void loadMoreKeepsTheChosenCategory() throws Exception {
+        // 8 more 车贷宝 loans: 15 in all, 12 of them CDB
+        java.util.List<Map<String, Object>> loans = (java.util.List) field(server, "loans");
+        for (int k = 0; k < 8; k++) {
+            Map<String, Object> l = new java.util.HashMap<>(server.loan("L2"));
+            l.put("id", "LX" + k);
+            loans.add(l);
+        }
+        openTab();
+        waitFor(() -> rows(R.id.lv_product) == 9);
+        PullToRefreshLayout pull = (PullToRefreshLayout) page.findViewById(R.id.swipe_containerone);
+        PullToRefreshLayout.OnRefreshListener more = (PullToRefreshLayout.OnRefreshListener) field(pull, "mListener");
+        more.onLoadMore(pull);
+        waitFor(() -> rows(R.id.lv_product) == 14);
+        // a category chosen after paging starts again at page 1, and load more goes on within it
+        page.findViewById(R.id.productcat).performClick();
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gview);
+        grid.performItemClick(null, 2, 2);
+        waitFor(() -> rows(R.id.lv_product) == 10 && answered());
+        more.onLoadMore(pull);
+        waitFor(() -> rows(R.id.lv_product) != 10 && answered());
+        assertEquals(12, rows(R.id.lv_product));
+        for (int i = 0; i < 12; i++) {
+            String title = ((TextView) row(R.id.lv_product, i).findViewById(R.id.tv_product_title)).getText().toString();
+            assertTrue(title, title.startsWith("车贷宝"));
+        }
+    }
+
+    @Test
     public void pullDownReloadsLoansAndSettles() throws Exception {
         openTab();
         waitFor(() -> rows(R.id.lv_product) == 6);

@@ -2,7 +2,9 @@ package com.velrolin.zhengqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -18,9 +20,11 @@ import org.junit.Test;
 /** The start: launcher, splash, then the main screen. */
 public class StartTest extends AppTest {
 
+    private SplashActivity splash;
+
     private MainActivity launch() throws Exception {
         SplashActivityadd first = start(SplashActivityadd.class, new Intent(Intent.ACTION_MAIN));
-        SplashActivity splash = next(first, SplashActivity.class);
+        splash = next(first, SplashActivity.class);
         splash.findViewById(R.id.tiaoguobutt).performClick();
         return next(splash, MainActivity.class);
     }
@@ -44,6 +48,10 @@ public class StartTest extends AppTest {
         assertTrue(main.getIntent().getBooleanExtra("isFirst", false));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_gesture).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.fragmentRel).getVisibility());
+        // the splash's 3 s timer ends after the skip: it routes no second time
+        waitFor(() -> (Boolean) field(splash, "time"));
+        Thread.sleep(500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

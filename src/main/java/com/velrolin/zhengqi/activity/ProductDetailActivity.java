@@ -1919,10 +1919,9 @@ public class ProductDetailActivity extends BaseActivity implements SwipeRefreshL
 
     /**
      * Joins the info of all post-loan entries, in order and without separators, into daihoumess.
-     * It is reset first so a refresh does not append the old text again.
+     * It is reset when the answer arrives so a refresh does not append the old text again.
      */
     public void getDaihou() {
-        daihoumess = "";
         DaihouRequest request = new DaihouRequest(loanId, DaihouResponse.class);
         request.setListener(new GlobalListener<DaihouResponse>(ProductDetailActivity.this) {
             @Override
@@ -1933,6 +1932,7 @@ public class ProductDetailActivity extends BaseActivity implements SwipeRefreshL
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (response != null) {
+                    daihoumess = "";
                     List<DaihouModdle> listDaihou = response.getData();
                     if (listDaihou != null && listDaihou.size() > 0) {
                         for (int i = 0; i < listDaihou.size(); i++) {

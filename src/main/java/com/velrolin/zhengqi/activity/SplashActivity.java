@@ -391,10 +391,10 @@ public class SplashActivity extends BaseActivity{
 	}
 	/**
 	 * Every completion path calls this method, and it routes only after all three flags are true.
-	 * Whichever path finishes last triggers the navigation.
+	 * Whichever path finishes last triggers the navigation, unless the skip button has routed already.
 	 */
 	private void startAc() {
-		if (bankNameOver && cityOver && time) {
+		if (bankNameOver && cityOver && time && !isFinishing()) {
 			if (preferenceStorageService.isLogin()) {
 				// show gesture lock activity
 				String userid = preferenceStorageService.getUserId();

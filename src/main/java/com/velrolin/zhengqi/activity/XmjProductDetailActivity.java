@@ -1018,11 +1018,12 @@ public class XmjProductDetailActivity extends BaseActivity implements SwipeRefre
             right_go.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Reloads the balance, the loan details and the list; the dialog stays open.
+                    // Reloads the balance, the loan details and the list, then closes the dialog.
                     if (selectorDialog != null) {
                         getMyFund();
                         getXMJLoan();
                         getProduct(loanxmjId, false);
+                        selectorDialog.dismiss();
                     }
 
                 }

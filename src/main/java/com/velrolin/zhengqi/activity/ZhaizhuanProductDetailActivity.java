@@ -998,6 +998,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
                         getMyFund();    //更新可用总余额
                         getXMJLoan();  //获取标的信息
                         getRecode(loanxmjId,false); //获取标的的投资记录
+                        selectorDialog.dismiss();
                     }
 
                 }

@@ -679,10 +679,10 @@ public class ProductListFragment extends Fragment {
             //加载更多
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The page is advanced before the request, and getJiaxi's callback reads it back.
+                // The next page of the category kept in type.
                 currentPageSb++;
                 tv_layadd.setText("");
-                getJiaxi();
+                getProduct(type, true, currentPageSb, false, false);
             }
         });
 
@@ -800,8 +800,10 @@ public class ProductListFragment extends Fragment {
      * @param isAcs         是否升序
      */
     private void getProduct(String product, boolean isShowDialog, int pagesb, boolean ispaixu, boolean isAcs) {
-        // The key is kept in type so the broadcast-driven onRefresh reloads the same category.
+        // The key is kept in type so the broadcast-driven onRefresh and load-more keep the same
+        // category; the page asked for is the current page.
         type = product;
+        currentPageSb = pagesb;
         if (isShowDialog) {
             // A failure to show the progress dialog is logged and does not stop the request.
             try {
@@ -845,8 +847,8 @@ public class ProductListFragment extends Fragment {
                     activity.cancelProgress();
                     return;
                 }
-                // Whether to replace or append is decided by currentPageSb, not by the pagesb that
-                // was requested. Page 1 drops the old rows and the old clock offset.
+                // Whether to replace or append is decided by currentPageSb. Page 1 drops the old
+                // rows and the old clock offset.
                 if (currentPageSb == 1) {
                     productDates.clear();
                     stepTimeNew = null;
