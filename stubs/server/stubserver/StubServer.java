@@ -138,6 +138,9 @@ public class StubServer implements HttpHandler {
         return null;
     }
 
+    /** Live app.json state (versionCode, versionName, name, url) the update check reads. */
+    public synchronized Map<String, Object> app() { return app; }
+
     public synchronized List<Map<String, Object>> invests(String userId) { return (List) where(invests, "userId", userId); }
 
     public synchronized List<Map<String, Object>> ledger(String userId) { return (List) where(ledger, "userId", userId); }
@@ -159,7 +162,7 @@ public class StubServer implements HttpHandler {
             r.put("status", "REPAYED");
             r.put("repayDate", now());
             Map u = users.get(s(r, "userId"));
-            double amt = d(r, "principal") + d(r, "interest");
+            double amt = d(r, "principal") + d(r, "interest") + d(r, "reward");
             add(u, "available", amt);
             book(u, "INVEST_REPAY", "IN", amt);
             n++;
@@ -200,12 +203,11 @@ public class StubServer implements HttpHandler {
             x.put("timeOpen", now + (long) (d(x, "openHours") * 3600000L));
             x.put("amount", d(x, "amount"));
             x.put("balance", d(x, "balance"));
-            x.put("bidNumber", i(x, "bidNumber"));
             Map rule = m("minAmount", i(x, "min"), "maxAmount", d(x, "max") > 0 ? d(x, "max") : d(x, "amount"), "stepAmount", Math.max(1, i(x, "step")));
             x.put("loanRequest", m("productKey", s(x, "productKey"), "method", s(x, "method"), "xsb", "XSB".equals(x.get("productKey")),
                     "bid", true, "graceDate", i(x, "graceDate"), "valueDate", 0, "investRule", rule, "repaymentRule", m("daysOfYear", 365),
                     "description", "<p>" + s(x, "title") + " 借款用途：资金周转。</p>", "guaranteeInfo", "<p>本项目由合作机构提供担保。</p>"));
-            x.put("activityList", x.get("gifts") == null ? new ArrayList() : Collections.singletonList(m("gifts", x.get("gifts"))));
+            x.put("activityList", x.get("gifts") == null ? new ArrayList() : Collections.singletonList(m("activityInfo", m("showLabel", "YES"), "gifts", x.get("gifts"))));
             x.put("guaranteeGroup", Collections.singletonList(m("name", "合作担保机构")));
             x.put("userGroupId", "");
             for (String k : new String[]{"months", "days", "openHours", "min", "max", "step", "gifts", "graceDate"}) x.remove(k);
@@ -358,6 +360,15 @@ public class StubServer implements HttpHandler {
         return u;
     }
 
+    /** The request's token: the Authorization header's, else the access_token a page's form sends ("" if none). */
+    static String token(Q q) {
+        String a = q.h.getFirst("Authorization");
+        return a == null ? q.p("access_token", "") : a.replaceFirst("^[Bb]earer\\s*", "").trim();
+    }
+
+    /** The token's user, null without a valid token (site pages answer those instead of refusing them). */
+    Map who(Q q) { return users.get(tokens.get(token(q))); }
+
     /** The token's user; the id in the path must be MYSELF or that user's id. */
     Map me(Q q, String id) {
         Map u = me(q);
@@ -379,12 +390,62 @@ public class StubServer implements HttpHandler {
             return m("success", true, "message", "修改成功");
         }
         if (path.endsWith("app.json")) return m("versionCode", app.get("versionCode"), "versionName", app.get("versionName"), "name", app.get("name"), "url", app.get("url"));
+        if (q.seg.get(0).equals("pointsh5")) {
+            Map u = who(q);
+            q.type = "text/html; charset=utf-8";
+            if (u == null) return page(q, "h5/login?backurl=/pointsh5/");
+            int sum = 0;
+            for (Map p : where(points, "userId", u.get("id"))) sum += i(p, "pointsChanged");
+            return html("积分商城", "<p>" + u.get("mobile") + " 的积分：<b id=\"points\">" + sum + "</b></p>");
+        }
+        if (q.at("h5/disclosure/questionnaire")) return questionnaire(q);
         if (path.endsWith(".png")) {
             q.type = "image/png";
             return png(path.contains("splash") ? 360 : 320, path.contains("splash") ? 640 : 120, new Color(path.hashCode() | 0xFF404040), null);
         }
         q.type = "text/html; charset=utf-8";
-        return "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><p>" + path + "</p></body></html>";
+        return html(path, "<p>" + path + "</p>");
+    }
+
+    static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+    }
+
+    static final String[][] SURVEY = {{"您的年龄", "60岁以上", "40至60岁", "40岁以下"}, {"您的投资经验", "没有", "3年以内", "3年以上"},
+            {"您能承受的最大亏损", "不能亏损", "10%以内", "30%以内"}, {"您的投资目的", "保本", "稳定增值", "追求高收益"}};
+    static final String[] RISK = {"谨慎型", "保守型", "稳健型", "积极型", "激进型"};
+
+    /**
+     * The risk questionnaire for the token's user: a plain form posting the answers (1-3 each) back here with the
+     * token; the answers' total sets the rank (1-5) and its type name.
+     */
+    Object questionnaire(Q q) {
+        q.type = "text/html; charset=utf-8";
+        Map u = who(q);
+        if (u == null) return html("风险承受能力评估问卷", "<p>请先登录</p>");
+        String tip = "";
+        if (q.method.equals("POST")) {
+            int score = 0;
+            for (int k = 0; k < SURVEY.length && score >= 0; k++) {
+                int a = (int) dbl(q.p("q" + k));
+                score = a < 1 || a > 3 ? -1 : score + a - 1;
+            }
+            if (score >= 0) {
+                int rank = 1 + score / 2;
+                u.put("rank", String.valueOf(rank));
+                u.put("typeName", RISK[rank - 1]);
+                return html("风险承受能力评估问卷", "<p>评估完成，您的风险承受能力：" + RISK[rank - 1] + "</p>");
+            }
+            tip = "<p>请回答全部问题</p>";
+        }
+        StringBuilder f = new StringBuilder(tip + "<form method=\"post\" action=\"" + q.site + "h5/disclosure/questionnaire\">"
+                + "<input type=\"hidden\" name=\"access_token\" value=\"" + token(q) + "\">");
+        for (int k = 0; k < SURVEY.length; k++) {
+            f.append("<p>").append(k + 1).append(". ").append(SURVEY[k][0]).append("</p>");
+            for (int a = 1; a <= 3; a++)
+                f.append("<label><input type=\"radio\" name=\"q").append(k).append("\" value=\"").append(a).append("\">").append(SURVEY[k][a]).append("</label> ");
+        }
+        return html("风险承受能力评估问卷", f.append("<p><button type=\"submit\">提交</button></p></form>").toString());
     }
 
     // ---------------------------------------------------------------- API (.com/api/v2/...)
@@ -537,7 +598,7 @@ public class StubServer implements HttpHandler {
             Map u = me(q, q.a(0));
             boolean own = q.p("cardnbr", "").equals(u.get("cardnbr"));
             Map f = fund(u);
-            return ok("data", m("curr_bal", own ? d(f, "availableAmount") + d(f, "frozenAmount") : 0.0, "avail_bal", own ? d(f, "availableAmount") : 0.0));
+            return ok("data", m("curr_bal", own ? r2(d(f, "availableAmount") + d(f, "frozenAmount")) : 0.0, "avail_bal", own ? d(f, "availableAmount") : 0.0));
         }
         if (q.at("user/*/updateBranch")) {
             Map card = card(me(q, q.a(0)), q.p("account"));
@@ -721,11 +782,14 @@ public class StubServer implements HttpHandler {
 
     Map stats(Map u) {
         Map f = fund(u);
-        double got = 0, coupon = 0;
+        double got = 0, coupon = 0, member = 0;
         int open = 0, settled = 0, today = 0;
         String day = day(now());
         for (Map r : where(repays, "userId", u.get("id"))) {
-            if ("REPAYED".equals(r.get("status"))) got += d(r, "interest");
+            if ("REPAYED".equals(r.get("status"))) {
+                got += d(r, "interest");
+                member += d(r, "reward");
+            }
             if (day.equals(day(l(r, "dueDate")))) today++;
         }
         for (Map v : where(invests, "userId", u.get("id"))) {
@@ -737,7 +801,7 @@ public class StubServer implements HttpHandler {
         return m("assetAmount", r2(asset), "currentIncome", r2(got), "investInterestAmount", r2(got), "investFrozenAmount", f.get("frozenAmount"),
                 "investingPrincipalAmount", f.get("outstandingPrincipal"), "investingInterestAmount", f.get("outstandingInterest"),
                 "undueInvestInterestAmount", f.get("outstandingInterest"), "outstandingPrincipal", f.get("outstandingPrincipal"),
-                "outstandingInterest", f.get("outstandingInterest"), "couponMoney", r2(coupon), "memshipMoney", 0,
+                "outstandingInterest", f.get("outstandingInterest"), "couponMoney", r2(coupon), "memshipMoney", r2(member),
                 "openStatusInvestNumber", open, "settledStatusInvestNumber", settled, "todayRepay", today, "currentYield", 0);
     }
 
@@ -768,7 +832,7 @@ public class StubServer implements HttpHandler {
         if (q.at("loans/openCount")) {
             int lc = 0, pc = 0, cc = 0;
             for (Map x : loans) if ("OPENED".equals(x.get("status"))) lc++;
-            for (Map x : packages) if ("OPENED".equals(pkgJson(x).get("status"))) pc++;
+            for (Map x : packages) if (!"CLOSURE".equals(x.get("type")) && "OPENED".equals(pkgJson(x).get("status"))) pc++;
             for (Map x : credits) if ("OPENED".equals(x.get("status"))) cc++;
             return m("success", true, "loanCount", lc, "packageCount", pc, "creditAssignCount", cc);
         }
@@ -899,6 +963,7 @@ public class StubServer implements HttpHandler {
         out.remove("postLoanInfo");
         out.remove("appointUsers");
         out.put("serverDate", now());
+        out.put("bidNumber", where(invests, "loanId", x.get("id")).size());
         out.put("investPercent", Math.floor((d(x, "amount") - d(x, "balance")) * 1000 / d(x, "amount")) / 10);
         return out;
     }
@@ -916,9 +981,9 @@ public class StubServer implements HttpHandler {
         }
         out.remove("credits");
         out.remove("months");
-        out.put("amount", amt);
-        out.put("balance", bal);
-        out.put("investAmount", amt - bal);
+        out.put("amount", r2(amt));
+        out.put("balance", r2(bal));
+        out.put("investAmount", r2(amt - bal));
         out.put("progressRate", amt > 0 ? r2((amt - bal) * 100 / amt) : 0);
         out.put("packageId", p.get("id"));
         if ("OPENED".equals(p.get("status")) && !open) out.put("status", amt > 0 ? "FINISHED" : p.get("status"));
@@ -931,13 +996,15 @@ public class StubServer implements HttpHandler {
         out.remove("sellerId");
         out.put("loanTitle", loan.get("title"));
         out.put("rate", loan.get("rate"));
+        out.put("creditRate", Math.round(d(c, "creditRate") * 100)); // kept in percent, sent in hundredths like every rate
+        out.put("loanRate", loan.get("rate"));
         out.put("repayMethod", loan.get("method"));
         out.put("method", loan.get("method"));
         out.put("duration", loan.get("duration"));
         out.put("loanDuration", loan.get("duration"));
         out.put("amount", c.get("creditAmount"));
         out.put("creditDealAmount", c.get("creditAmount"));
-        out.put("haveAmount", d(c, "creditAmount") - d(c, "balance"));
+        out.put("haveAmount", r2(d(c, "creditAmount") - d(c, "balance")));
         return out;
     }
 
@@ -1009,7 +1076,7 @@ public class StubServer implements HttpHandler {
                 rest -= part;
                 n++;
             }
-            return ok("data", m("successSum", n, "successAmount", amt - rest));
+            return ok("data", m("successSum", n, "successAmount", r2(amt - rest)));
         }
         if (q.at("creditassign/autoAssign/*")) {
             Map u = me(q, q.a(0)), c = find(credits, q.p("creditAssignId", ""));
@@ -1380,7 +1447,6 @@ public class StubServer implements HttpHandler {
         add(u, "available", -amt);
         book(u, "INVEST", "FREEZE", amt);
         x.put("balance", r2(d(x, "balance") - amt));
-        x.put("bidNumber", i(x, "bidNumber") + 1);
         point(u, (int) (amt / 100), "投资奖励", "INVEST", now());
         message(u, "投资成功", "您已成功投资" + x.get("title") + " " + money(amt) + "元", now());
         if (d(x, "balance") <= 0) settle(x);
@@ -1402,11 +1468,16 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** The repayment plan of an investment; each period also pays the member reward (the INNER_EMP rate additions). */
     void schedule(Map v, double amt, double ratePct, int months, int days, String method, long start) {
         int n = 0;
+        double add = 0;
+        for (Map ms : (List<Map>) ls(users.get(s(v, "userId")), "memberships"))
+            if ("INNER_EMP".equals(ms.get("membershipType"))) add += d(ms, "profitRateAddition") * 100;
         for (double[] r : plan(amt, ratePct, months, days, method, start))
             repays.add(m("id", id("R"), "investId", v.get("id"), "userId", v.get("userId"), "loanId", v.get("loanId"), "currentPeriod", ++n,
-                    "dueDate", (long) r[0], "principal", r[1], "interest", r[2], "status", "UNDUE"));
+                    "dueDate", (long) r[0], "principal", r[1], "interest", r[2], "reward", ratePct > 0 ? r2(r[2] * add / ratePct) : 0.0,
+                    "status", "UNDUE"));
     }
 
     /** Repayment plan: {due ms, principal, interest} per period. */

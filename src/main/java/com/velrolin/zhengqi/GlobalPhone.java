@@ -16,6 +16,12 @@ public class GlobalPhone extends Application {
      */
     public static String yuming = System.getProperty("zhengqi.yuming", "http://127.0.0.1:8080/zq");
 
+    /**
+     * Where the update check (AboutActivity, SetingActivity) reads app.json: the outside address the code names
+     * unless the system property "zhengqi.appJson" or an assignment points it at this machine.
+     */
+    public static String appJson = System.getProperty("zhengqi.appJson", "https://updates.example/app/raw/master/android/mobile/app.json");
+
     /** 1 = an update must be installed before the app is used. */
     public static int isMastUpdate = 0;
     /** 1 = an update is offered. */

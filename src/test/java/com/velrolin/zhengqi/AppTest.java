@@ -33,7 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -50,6 +54,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         GlobalPhone.yuming = server.yuming();
+        GlobalPhone.appJson = GlobalPhone.yuming + ".com/app.json";
         ApiConstants.init(GlobalPhone.yuming);
         // the preference service is a process-wide singleton: bind it to this test's application
         Field f = SharePreferenceStorageService.class.getDeclaredField("preferenceStorageService");
@@ -207,5 +212,19 @@ public abstract class AppTest {
         assertTrue(m.find());
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, m.group(1));
         return m.group(1);
+    }
+
+    /** A site page as a WebView gets it (Robolectric's loads nothing): GET with the app's headers, or POST of a form. */
+    static String page(String url, Map<String, String> headers, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+        if (form != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 }

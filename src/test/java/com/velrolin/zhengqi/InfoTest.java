@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** Settings, about, help, agreements, personal info, invite code, sign-in, invest records, the points tab. */
 public class InfoTest extends AppTest {
     private static final String U1 = "13800000001", PW = "abc12345";
@@ -168,5 +171,41 @@ public class InfoTest extends AppTest {
         assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(cf.mWebView, GlobalPhone.yuming + ".com/h5/login?backurl=/pointsh5/"));
         assertTrue(cf.isMian);
         next(main, LoginActivity.class);
+        // the page the tab loads, with the token it sends: the user's points
+        assertTrue(page(w.getLastLoadedUrl(), w.getLastAdditionalHttpHeaders(), null).contains(">250<"));
+    }
+
+    @Test
+    public void pointsTabLoggedOutGoesOnToLogin() throws Exception {
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        main.findViewById(R.id.rb_tab_credite).performClick();
+        CreditFragment credit = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof CreditFragment) credit = (CreditFragment) f;
+        final CreditFragment cf = credit;
+        waitFor(() -> cf.mWebView != null && shadowOf(cf.mWebView).getLastLoadedUrl() != null);
+        ShadowWebView w = shadowOf(cf.mWebView);
+        assertEquals(GlobalPhone.yuming + ".com/pointsh5/", w.getLastLoadedUrl());
+        // without a token the page goes on to the site's login, which the tab hands to LoginActivity
+        Matcher m = Pattern.compile("url=([^\"]+)\"").matcher(page(w.getLastLoadedUrl(), w.getLastAdditionalHttpHeaders(), null));
+        assertTrue(m.find());
+        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(cf.mWebView, m.group(1)));
+        next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void aboutChecksForUpdate() throws Exception {
+        AboutActivity same = start(AboutActivity.class, intent(AboutActivity.class));
+        waitFor(() -> answered() && "1.0.0".equals(text(same, R.id.btn_versioncode)));
+        assertFalse(ShadowToast.showedToast("检查更新失败，请重试"));
+        assertEquals(View.INVISIBLE, same.findViewById(R.id.tv_text_update).getVisibility());
+
+        server.app().put("versionCode", 2);
+        server.app().put("versionName", "1.1.0");
+        server.app().put("url", GlobalPhone.yuming + ".com/app.apk");
+        AboutActivity newer = start(AboutActivity.class, intent(AboutActivity.class));
+        waitFor(() -> "新版本1.1.0".equals(text(newer, R.id.btn_versioncode)));
+        assertEquals(View.VISIBLE, newer.findViewById(R.id.tv_text_update).getVisibility());
+        assertEquals("立即升级", text(newer, R.id.tv_text_update));
     }
 }

@@ -18,13 +18,18 @@ import com.velrolin.zhengqi.activity.ForgetTradePasswordActivity;
 import com.velrolin.zhengqi.activity.InvestHelperActivity;
 import com.velrolin.zhengqi.activity.OpenActivity;
 import com.velrolin.zhengqi.activity.RechargeWebViewActivity;
+import com.velrolin.zhengqi.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Custody account, real-name check, auto-bid helper, and the code step of the password reset. */
 public class OnboardingTest extends AppTest {
@@ -133,5 +138,28 @@ public class OnboardingTest extends AppTest {
         assertEquals(code, second.getStringExtra("code"));
         assertEquals("0", second.getStringExtra("isY"));
         assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void guideMovesOnPastTheQuestionnaire() throws Exception {
+        server.user("u1").put("rank", "0");
+        login("13800000001", "abc12345");
+        ActivityController<CountStuatusActivity> c = Robolectric.buildActivity(CountStuatusActivity.class, new Intent()).setup();
+        CountStuatusActivity steps = c.get();
+        waitFor(() -> "立即填写".equals(text(steps, R.id.btn_open)));
+        steps.findViewById(R.id.btn_open).performClick();
+        WebViewActivity web = next(steps, WebViewActivity.class);
+        assertEquals("风险承受能力评估问卷", text(web, R.id.title));
+        // the questionnaire as the WebView gets it (with the token it sends), then its form posted as the page does
+        ShadowWebView w = shadowOf((WebView) web.findViewById(R.id.webview));
+        String form = page(w.getLastLoadedUrl(), w.getLastAdditionalHttpHeaders(), null);
+        Matcher m = Pattern.compile("action=\"([^\"]+)\".*name=\"access_token\" value=\"([^\"]+)\"").matcher(form);
+        assertTrue(m.find());
+        page(m.group(1), Collections.<String, String>emptyMap(), "access_token=" + m.group(2) + "&q0=3&q1=2&q2=2&q3=3");
+        assertEquals("4", server.user("u1").get("rank"));
+        // back on the guide: the fresh user info finishes it
+        web.finish();
+        c.pause().resume();
+        waitFor(steps::isFinishing);
     }
 }

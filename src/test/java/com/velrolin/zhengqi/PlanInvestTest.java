@@ -88,6 +88,8 @@ public class PlanInvestTest extends AppTest {
         assertEquals("C1", last.get("creditAssignId"));
         assertEquals(1000.0, ((Number) last.get("amount")).doubleValue(), 0);
         assertEquals(before - 1000, available("u1"), 0.001);
+        // the page showed the transfer's 9.5% rate
+        assertEquals("9.50", text(a, R.id.detail_shouyi));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ProductListTest extends AppTest {
         openTab();
         waitFor(() -> text(R.id.rb_placed).getText().toString().startsWith("单标汇(") && rows(R.id.lv_product) > 0);
         assertEquals("单标汇(5)", text(R.id.rb_placed).getText().toString());
-        assertEquals("项目集合(2)", text(R.id.rb_used).getText().toString());
+        assertEquals("项目集合(1)", text(R.id.rb_used).getText().toString());
         assertEquals("债转专区(1)", text(R.id.rb_lechi).getText().toString());
         // all categories: the XSB loan L1 is left out, 6 rows, fewer than 10 so the last page
         assertEquals(6, rows(R.id.lv_product));
@@ -80,6 +80,15 @@ public class ProductListTest extends AppTest {
             String title = ((TextView) row(R.id.lv_product, i).findViewById(R.id.tv_product_title)).getText().toString();
             assertTrue(title, title.startsWith("车贷宝"));
         }
+
+        // 新手标 (XSB): the newcomer loan, with its activity's rate gift
+        page.findViewById(R.id.productcat).performClick();
+        grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gview);
+        grid.performItemClick(null, 1, 1);
+        waitFor(() -> rows(R.id.lv_product) == 1);
+        View l1 = row(R.id.lv_product, 0);
+        assertEquals(server.loan("L1").get("title"), ((TextView) l1.findViewById(R.id.tv_product_title)).getText().toString());
+        assertEquals("1.5", ((TextView) l1.findViewById(R.id.tv_product_percent_jia)).getText().toString());
     }
 
     @Test
@@ -179,5 +188,7 @@ public class ProductListTest extends AppTest {
         i = started(main);
         assertEquals(XmjProductDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("P1", i.getStringExtra("loanxmjid"));
+        // the transfer's row shows its 9.5% rate
+        assertEquals("9.50", ((TextView) row(R.id.lv_lc, 0).findViewById(R.id.tv_product_percent)).getText().toString());
     }
 }

@@ -235,7 +235,9 @@ public class RecordsTest extends AppTest {
 
         a.findViewById(R.id.income).performClick();
         assertEquals("累计收益(元)", text(a, R.id.accountall));
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.freeze0).getVisibility());
+        // the member reward paid with u1's repaid period: its 79.17 interest at 9.5%, scaled to the 0.5% INNER_EMP addition
+        assertEquals(View.VISIBLE, a.findViewById(R.id.freeze0).getVisibility());
+        assertEquals("4.17", text(a, R.id.interest));
     }
 
     @Test

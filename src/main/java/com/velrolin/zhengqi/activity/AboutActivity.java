@@ -247,7 +247,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 
     private void checkUpdate() {
         btn_versioncode.setText(getString(R.string.more_checkupdating));
-        VersionRequest request = new VersionRequest("http://updates.example/app/raw/master/android/mobile/app.json", Version.class);
+        VersionRequest request = new VersionRequest(GlobalPhone.appJson, Version.class);
         request.setListener(new GlobalListener<Version>(this) {
             @Override
             public void onResponse(Version response) {

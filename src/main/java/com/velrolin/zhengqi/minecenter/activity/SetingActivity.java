@@ -230,7 +230,7 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 		tv_checkUpadate.setText(getString(R.string.more_checkupdate) + "  "
 				+ getString(R.string.more_checkupdating));
 		VersionRequest request = new VersionRequest(
-				"https://updates.example/app/raw/master/android/mobile/app.json", Version.class);
+				GlobalPhone.appJson, Version.class);
 		request.setListener(new GlobalListener<Version>(this) {
 			@Override
 			public void onResponse(Version response) {
