@@ -165,7 +165,8 @@ public class LoanDetailTest extends AppTest {
     public void myInvestmentDetail() {
         ProductDetail d = new Gson().fromJson("{\"id\":\"I1\",\"loanTitle\":\"车贷宝 2016-061\",\"status\":\"FINISHED\",\"rate\":1200,"
                 + "\"amount\":5000,\"repayMethod\":\"EqualPrincipal\",\"duration\":{\"days\":0,\"totalMonths\":3},\"submitTime\":0,"
-                + "\"repayments\":[{\"repayment\":{\"amountInterest\":50}},{\"repayment\":{\"amountInterest\":50}}]}", ProductDetail.class);
+                + "\"repayments\":[{\"repayment\":{\"amountInterest\":79.17}},{\"repayment\":{\"amountInterest\":52.78}},"
+                + "{\"repayment\":{\"amountInterest\":26.39}}]}", ProductDetail.class);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), InvestProductDetailActivity.class);
         Bundle b = new Bundle();
         b.putSerializable("loan", d);
@@ -173,7 +174,8 @@ public class LoanDetailTest extends AppTest {
         InvestProductDetailActivity a = start(InvestProductDetailActivity.class, i);
         assertEquals("12.00%", ((TextView) a.findViewById(R.id.tv_productdetail_rate)).getText().toString());
         assertEquals("5000.00元", ((TextView) a.findViewById(R.id.tv_productdetail_amount)).getText().toString());
-        assertEquals("+100.0元", ((TextView) a.findViewById(R.id.tv_productdetail_profit)).getText().toString());
+        // the interest of the periods, added up in cents
+        assertEquals("+158.34元", ((TextView) a.findViewById(R.id.tv_productdetail_profit)).getText().toString());
         a.findViewById(R.id.btn_productdetail_contract).performClick();
         assertEquals("合同将于下个工作日生成", ShadowToast.getTextOfLatestToast());
     }

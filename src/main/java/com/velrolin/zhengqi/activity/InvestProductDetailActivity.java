@@ -110,7 +110,7 @@ public class InvestProductDetailActivity extends BaseActivity {
             for (int i = 0; i < repaymentsSize; i++) {
                 moneyTotal = moneyTotal + ((Repayment) loan.getRepayments().get(i)).getRepayment().getAmountInterest().doubleValue();
             }
-            money = moneyTotal + "";
+            money = Math.round(moneyTotal * 100) / 100d + "";
         } catch (Exception e) {
             money = GetTransInformation.getExpectRate(GetTransInformation.getTotalDays(starTime, loan.getDuration().getTotalMonths()),
                     daysOfYear, (int) (loan.getRate()), loan.getAmount().doubleValue());
