@@ -154,18 +154,24 @@ public class InfoTest extends AppTest {
         assertEquals("zq***01", name.getText().toString());
     }
 
-    @Test
-    public void pointsShopTabAsksForLogin() throws Exception {
-        login(U1, PW);
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+    /** Opens the 积分 tab and waits until it has loaded its page. */
+    private CreditFragment pointsTab(MainActivity main) throws Exception {
         main.findViewById(R.id.rb_tab_credite).performClick();
         CreditFragment credit = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof CreditFragment) credit = (CreditFragment) f;
         final CreditFragment cf = credit;
         waitFor(() -> cf.mWebView != null && shadowOf(cf.mWebView).getLastLoadedUrl() != null);
+        assertEquals(GlobalPhone.yuming + ".com/pointsh5/", shadowOf(cf.mWebView).getLastLoadedUrl());
+        return cf;
+    }
+
+    @Test
+    public void pointsShopTabAsksForLogin() throws Exception {
+        login(U1, PW);
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        CreditFragment cf = pointsTab(main);
         ShadowWebView w = shadowOf(cf.mWebView);
-        assertEquals(GlobalPhone.yuming + ".com/pointsh5/", w.getLastLoadedUrl());
         assertEquals("Bearer " + BaseActivity.preferenceStorageService.getToken("u1"), w.getLastAdditionalHttpHeaders().get("Authorization"));
 
         assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(cf.mWebView, GlobalPhone.yuming + ".com/h5/login?backurl=/pointsh5/"));
@@ -178,14 +184,8 @@ public class InfoTest extends AppTest {
     @Test
     public void pointsTabLoggedOutGoesOnToLogin() throws Exception {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-        main.findViewById(R.id.rb_tab_credite).performClick();
-        CreditFragment credit = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof CreditFragment) credit = (CreditFragment) f;
-        final CreditFragment cf = credit;
-        waitFor(() -> cf.mWebView != null && shadowOf(cf.mWebView).getLastLoadedUrl() != null);
+        CreditFragment cf = pointsTab(main);
         ShadowWebView w = shadowOf(cf.mWebView);
-        assertEquals(GlobalPhone.yuming + ".com/pointsh5/", w.getLastLoadedUrl());
         // without a token the page goes on to the site's login, which the tab hands to LoginActivity
         Matcher m = Pattern.compile("url=([^\"]+)\"").matcher(page(w.getLastLoadedUrl(), w.getLastAdditionalHttpHeaders(), null));
         assertTrue(m.find());
