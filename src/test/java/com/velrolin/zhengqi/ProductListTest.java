@@ -91,11 +91,27 @@ public class ProductListTest extends AppTest {
         assertEquals("1.5", ((TextView) l1.findViewById(R.id.tv_product_percent_jia)).getText().toString());
     }
 
+    /** A finger at the list's end, pulled up until the foot shows. */
+    private void pullUp(PullToRefreshLayout pull) throws Exception {
+        ListView lv = (ListView) page.findViewById(R.id.lv_product);
+        lv.setSelection(lv.getCount() - 1);
+        waitFor(() -> !lv.canScrollVertically(1));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 450, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 50, 0));
+    }
+
+    private void category(int position) {
+        page.findViewById(R.id.productcat).performClick();
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gview);
+        grid.performItemClick(null, position, position);
+    }
+
     @Test
     public void loadMoreKeepsTheChosenCategory() throws Exception {
-        // 8 more 车贷宝 loans: 15 in all, 12 of them CDB
+        // 18 more 车贷宝 loans: 25 in all, 22 of them CDB
         java.util.List<Map<String, Object>> loans = (java.util.List) field(server, "loans");
-        for (int k = 0; k < 8; k++) {
+        for (int k = 0; k < 18; k++) {
             Map<String, Object> l = new java.util.HashMap<>(server.loan("L2"));
             l.put("id", "LX" + k);
             loans.add(l);
@@ -103,21 +119,23 @@ public class ProductListTest extends AppTest {
         openTab();
         waitFor(() -> rows(R.id.lv_product) == 9);
         PullToRefreshLayout pull = (PullToRefreshLayout) page.findViewById(R.id.swipe_containerone);
-        PullToRefreshLayout.OnRefreshListener more = (PullToRefreshLayout.OnRefreshListener) field(pull, "mListener");
-        more.onLoadMore(pull);
-        waitFor(() -> rows(R.id.lv_product) == 14);
-        // a category chosen after paging starts again at page 1, and load more goes on within it
-        page.findViewById(R.id.productcat).performClick();
-        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gview);
-        grid.performItemClick(null, 2, 2);
+        // a category chosen after the first page starts again at page 1; a full second page lays out
+        category(2);
         waitFor(() -> rows(R.id.lv_product) == 10 && answered());
-        more.onLoadMore(pull);
-        waitFor(() -> rows(R.id.lv_product) != 10 && answered());
-        assertEquals(12, rows(R.id.lv_product));
-        for (int i = 0; i < 12; i++) {
+        pullUp(pull);
+        waitFor(() -> rows(R.id.lv_product) == 20 && answered());
+        pullUp(pull);
+        waitFor(() -> rows(R.id.lv_product) != 20 && answered());
+        assertEquals(22, rows(R.id.lv_product));
+        for (int i = 0; i < 22; i++) {
             String title = ((TextView) row(R.id.lv_product, i).findViewById(R.id.tv_product_title)).getText().toString();
             assertTrue(title, title.startsWith("车贷宝"));
         }
+        // after the last page, a category with more to load can be pulled up again
+        category(0);
+        waitFor(() -> rows(R.id.lv_product) == 9 && answered());
+        pullUp(pull);
+        waitFor(() -> rows(R.id.lv_product) == 19 && answered());
     }
 
     @Test

@@ -876,6 +876,8 @@ public class ProductListFragment extends Fragment {
                 } else {
                     productDates.addAll(response.getResults());
                 }
+                // The list is told at once: loadmoreFinish has already asked for a layout pass.
+                adapter.notifyDataSetChanged();
                 if (!productDates.isEmpty()) {
                     // The offset comes from the first loan's server time against the local clock.
                     // Example: server 10:00:05 at local 10:00:00 gives 5000.
@@ -1113,6 +1115,7 @@ public class ProductListFragment extends Fragment {
                 lin_tip.setVisibility(View.GONE);
                 listview.setVisibility(View.VISIBLE);
                 listview.removeFooterView(v_more);
+                swipeRefreshLayout.loadmoreFR();
                 // Redraws the loan rows the same way a timer tick does.
                 mHandler.sendEmptyMessage(2);
             } else if (status == 0) {
