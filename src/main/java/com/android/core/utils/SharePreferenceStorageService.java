@@ -54,6 +54,7 @@ public class SharePreferenceStorageService {
     }
 
     public boolean isFirst() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getBoolean("isfirst", true);
     }
 
@@ -288,6 +289,7 @@ public class SharePreferenceStorageService {
     }
 
     public String[] getProvince() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String cityJson = preferences.getString("cityJson", "");
         if (!TextUtils.isEmpty(cityJson)) {
             Type listType = new TypeToken<ArrayList<Province>>() {
