@@ -170,6 +170,14 @@ public class CommitInvestActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (content != null) {
+            getContentResolver().unregisterContentObserver(content);
+        }
+        super.onDestroy();
+    }
+
     // 提交并校验验证码
     public void getMessage(View v) {
         // v is not used and may be null, as when this is called from the keyboard Done action.
@@ -241,9 +249,8 @@ public class CommitInvestActivity extends BaseActivity {
      */
     // 发送网络请求获取获取验证码
     private void getCodeNetworkYuyin() {
-        // Set before the request, so the flag is "1" even if the voice request fails, and nothing
-        // sets it back to "0". checkCode sends it and the next screen receives it as "isY".
-        isYuyin = "1";
+        // The flag is set to "1" only when the voice request succeeds. checkCode sends it and
+        // the next screen receives it as "isY".
         YuyinRequest codeService = new YuyinRequest(mobile);
         codeService.setListener(new GlobalListener<ApiResponse>(this) {
             @Override
@@ -251,6 +258,7 @@ public class CommitInvestActivity extends BaseActivity {
                 super.onResponse(response);
                 if (response.isSuccess()) {
                     // 获取验证码成功
+                    isYuyin = "1";
                     taskYu = new CountDownTaskYu();
                     taskYu.execute();
                 } else {
@@ -281,6 +289,7 @@ public class CommitInvestActivity extends BaseActivity {
                 super.onResponse(response);
                 if (response.isSuccess()) {
                     // 获取验证码成功
+                    isYuyin = "0";
                     task = new CountDownTask();
                     task.execute();
                 } else {
