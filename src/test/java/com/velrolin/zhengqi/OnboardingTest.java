@@ -23,6 +23,7 @@ import com.velrolin.zhengqi.activity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
@@ -105,6 +106,9 @@ public class OnboardingTest extends AppTest {
         assertEquals("请完善设置资料", toast());
 
         helper.findViewById(R.id.anyue).performClick();
+        // the other duration picker, opened and cancelled, leaves the range as it was
+        helper.findViewById(R.id.fbqqixian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         save.performClick();
         waitFor(() -> helper.isFinishing());
         assertEquals("设置成功", toast());

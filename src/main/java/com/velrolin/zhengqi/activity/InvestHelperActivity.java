@@ -61,8 +61,8 @@ public class InvestHelperActivity extends BaseActivity implements View.OnClickLi
 	private Boolean isYcxh = false,isDebx = false,isQqd = false;
 	private EditText moneyText = null;
 	/**
-	 * mine and max are the fallback duration range, 0 to 36 months. InitView overwrites them with
-	 * the server range, and they are sent whenever no picker has been opened yet.
+	 * mine and max are the duration range, 0 to 36 months by default. InitView overwrites them with
+	 * the server range, and the tv_qixian picker's set button overwrites them with its wheels.
 	 */
 	private int mine = 0;
 	private int max = 36;
@@ -70,8 +70,7 @@ public class InvestHelperActivity extends BaseActivity implements View.OnClickLi
 	private RelativeLayout settingButton = null;
 	private TextView buttonText = null;
 	/**
-	 * These stay null until showTimeDialog runs for the first time. The save and close paths test
-	 * them to choose between wheel values and mine/max.
+	 * These stay null until showTimeDialog runs for the first time.
 	 */
 	private WheelView hour,mins;
 	PrompfDialog logOutDialog;
@@ -358,13 +357,8 @@ public class InvestHelperActivity extends BaseActivity implements View.OnClickLi
 		    			Toast.makeText(InvestHelperActivity.this, "请完善设置资料", Toast.LENGTH_LONG).show();
 		    			return;
 		    		}
-		    		// hour and mins belong to the most recently opened picker, whichever label
-		    		// opened it. "1" is always sent as autoBidAmount.
-		    		if (hour != null && mins != null) {
-		    			SaveMineHelper(true, "1",autoBidRemainAmount, hour.getCurrentItem()+"", mins.getCurrentItem()+"",singleInvestMax, modth.toString());
-					}else{
-						SaveMineHelper(true, "1",autoBidRemainAmount, mine+"", max+"",singleInvestMax, modth.toString());
-					}
+		    		// "1" is always sent as autoBidAmount.
+		    		SaveMineHelper(true, "1",autoBidRemainAmount, mine+"", max+"",singleInvestMax, modth.toString());
 					// The form goes back to read-only as soon as the request is queued, without
 					// waiting for the reply. A success reply then closes the activity.
 					moneyMaxText.setFocusableInTouchMode(false);
@@ -670,14 +664,15 @@ public class InvestHelperActivity extends BaseActivity implements View.OnClickLi
 		          // A false isOne means tv_fbq opened the picker.
 		          if(isOne){
 		        	  tv_qixian.setText(hour.getCurrentItem()+"--"+mins.getCurrentItem()+"个月");
+		        	  mine = hour.getCurrentItem();
+		        	  max = mins.getCurrentItem();
 		          }else{
 		          tv_fbq.setText(hour.getCurrentItem()+"--"+mins.getCurrentItem()+"个月");
 		          }
 		      }    
 		  });    
 		    
-		  // Cancel clears both flags. The wheel positions stay in hour and mins and are still used
-		  // on save.
+		  // Cancel clears both flags.
 		  cancel.setOnClickListener(new View.OnClickListener() {    
 		    
 		      @Override    
@@ -838,13 +833,8 @@ public class InvestHelperActivity extends BaseActivity implements View.OnClickLi
 				    				}
 				    			}
 				    		}
-				    		// Uses the same duration source as save: the last picker's wheels, or
-				    		// mine and max if no picker was ever opened.
-				    		if (hour != null && mins != null) {
-				    			SaveMineHelperclose(true, "1",moneyText.getText().toString(), hour.getCurrentItem()+"", mins.getCurrentItem()+"",moneyMaxText.getText().toString(), modth.toString());
-							}else{
-								SaveMineHelperclose(true, "1",moneyText.getText().toString(), mine+"", max+"",moneyMaxText.getText().toString(), modth.toString());
-							}
+				    		// Uses the same duration range as save.
+				    		SaveMineHelperclose(true, "1",moneyText.getText().toString(), mine+"", max+"",moneyMaxText.getText().toString(), modth.toString());
 
 						}
 
