@@ -290,6 +290,8 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.refreshFinish(1);
                 setWlanFalseMessage(getString(R.string.netlong));
                 // Type 2 shows the error picture; tapping tip retries at the same page.
                 setTip(true, "", 2);
@@ -417,6 +419,7 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
                 adapter.setDate(productDates);
                 adapter.notifyDataSetChanged();
                 lin_tip.setVisibility(View.GONE);
+                listview.setVisibility(View.VISIBLE);
                 listview.removeFooterView(v_more);
 
 
@@ -496,6 +499,7 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
                 imageline1.setVisibility(View.INVISIBLE);
                 imageline2.setVisibility(View.VISIBLE);
                 // The records are fetched again each time this tab is chosen.
+                currentPage = 1;
                 getProduct(loanxmjId, true);
                 fl_lay.setVisibility(View.VISIBLE);
                 webview.setVisibility(View.GONE);
@@ -782,7 +786,13 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
         if (!TextUtils.isEmpty(strMoney)) {
             // 判断输入金额大小、合格性
             if (strMoney.length() < 11) {
-                double money = Double.parseDouble(strMoney);
+                double money;
+                try {
+                    money = Double.parseDouble(strMoney);
+                } catch (NumberFormatException e) {
+                    showSystemShortToast("请输入正确的金额");
+                    return invested;
+                }
                 if (money <= 0) {
                     showSystemShortToast("投资金额应该大于0元");
                 } else if (money > myMoney) {
@@ -891,6 +901,7 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
                     if (selectorDialog != null) {
                         getMyFund();
                         getXMJLoan();
+                        currentPage = 1;
                         getProduct(loanxmjId, false);
                         selectorDialog.dismiss();
                     }
@@ -1013,14 +1024,19 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
     }
 
     /**
-     * Returns the typed amount, or -1 when the box is empty or the text has 12 or more characters.
+     * Returns the typed amount, or -1 when the box is empty, the text has 12 or more characters,
+     * or the text is not a number.
      * The length is taken before commas are removed, unlike in check().
      */
     private double checkInput() {
         double result = -1;
         if (!TextUtils.isEmpty(et_inputMoney.getText().toString().trim())) {
             if (et_inputMoney.getText().toString().trim().length() < 12) {
-                result = Double.parseDouble(et_inputMoney.getText().toString().trim().replace(",", ""));
+                try {
+                    result = Double.parseDouble(et_inputMoney.getText().toString().trim().replace(",", ""));
+                } catch (NumberFormatException e) {
+                    showSystemShortToast("请输入正确的金额");
+                }
             } else {
                 showSystemShortToast("目前投资金额大于最大投资额");
             }
