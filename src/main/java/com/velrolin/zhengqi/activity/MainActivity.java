@@ -212,6 +212,10 @@ public class MainActivity extends BaseActivity implements GestureView.OnCodeChan
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         unregisterReceiver(chooseReceiver);
+        if (selectorDialog != null) {
+            selectorDialog.dismiss();
+            selectorDialog = null;
+        }
     }
 
 
@@ -465,6 +469,7 @@ public class MainActivity extends BaseActivity implements GestureView.OnCodeChan
                         if (creditFragment.mWebView.canGoBack()) {
                             creditFragment.iv_back.setVisibility(View.VISIBLE);
                             creditFragment.mWebView.goBack();
+                            isExit = false;
                         } else {
                             creditFragment.iv_back.setVisibility(View.GONE);
                             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_LONG).show();
@@ -710,6 +715,10 @@ public class MainActivity extends BaseActivity implements GestureView.OnCodeChan
     }
 
     public void viewShow() {
+        if (selectorDialog != null) {
+            selectorDialog.dismiss();
+            selectorDialog = null;
+        }
         if (selectorDialog == null) {
             View view = LayoutInflater.from(MainActivity.this).inflate(
                     R.layout.alertupdate, null);
