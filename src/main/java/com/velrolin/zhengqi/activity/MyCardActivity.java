@@ -195,6 +195,7 @@ public class MyCardActivity extends RefreshBankActivity {
             // ("COME") and the bind-card click ("style") all read it.
             tagg = 1;
             haveRechargeCard = false;
+            rechargeAccount = null;
             haveDrawCard = false;
             card_money.setText("");
             lin_One.setVisibility(View.VISIBLE);
@@ -204,6 +205,7 @@ public class MyCardActivity extends RefreshBankActivity {
             getUserInfo(true, 2);
             tagg = 2;
             haveRechargeCard = false;
+            rechargeAccount = null;
             haveDrawCard = false;
             card_money.setText("");
             imageline1.setVisibility(View.INVISIBLE);
@@ -213,6 +215,7 @@ public class MyCardActivity extends RefreshBankActivity {
             getUserInfo(true, 3);
             tagg = 3;
             haveRechargeCard = false;
+            rechargeAccount = null;
             haveDrawCard = false;
             card_money.setText("");
             imageline1.setVisibility(View.INVISIBLE);
@@ -256,6 +259,7 @@ public class MyCardActivity extends RefreshBankActivity {
                         }
                     } else {
                         showSystemShortToast(response.getErrorMessage());
+                        return;
                     }
 
                     // The captured tag picks the branch, not tagg. A response that arrives after a
