@@ -127,7 +127,12 @@ public class MyCouponActivity extends BaseActivity implements
 		tip.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getCoupon(false, status, 1, 6);
+				if (mode == AVAILABLE_COUPON) {
+					page = 1;
+					getCoupon(false, months, amount);
+				} else {
+					getCoupon(false, status, 1, 6);
+				}
 			}
 		});
 		listview = (ListView) findViewById(R.id.lv_product);
@@ -305,6 +310,8 @@ public class MyCouponActivity extends BaseActivity implements
 					cancelProgress();
 				}
 				setWlanFalseMessage(MyCouponActivity.this.getString(R.string.netlong));
+				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.loadmoreFinish(0);
 				setTip(true,"",2);
 			}
 		});
@@ -349,6 +356,8 @@ public class MyCouponActivity extends BaseActivity implements
 						setTip(false,"",1);
 					}
 				} else {
+					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.refreshFinish(0);
 					// With an empty first page and an empty list, no tip is set here, so the
 					// current view stays as it is.
 					if (page == 1 && !couponList.isEmpty()) {// 重置优惠券数据
@@ -372,6 +381,8 @@ public class MyCouponActivity extends BaseActivity implements
 					cancelProgress();
 				}
 				setWlanFalseMessage(MyCouponActivity.this.getString(R.string.netlong));
+				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.loadmoreFinish(0);
 				setTip(true, "", 2);
 			}
 		});
