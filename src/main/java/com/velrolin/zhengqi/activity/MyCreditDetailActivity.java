@@ -268,6 +268,9 @@ public class MyCreditDetailActivity extends BaseActivity{
 				// On status 2, setTip shows its own error image and text, so the message passed
 				// here is not displayed.
 				setTip(true, getString(R.string.tip_wlan), 2);
+				if (pageIn > 1) {
+					MyCreditDetailActivity.this.pageIn = pageIn - 1;
+				}
 			}
 		});
 		volleyHttpClient.doNetTask(2, request, false,
@@ -336,6 +339,9 @@ public class MyCreditDetailActivity extends BaseActivity{
 				pullToRefreshLayout.refreshFinish(0);
 				pullToRefreshLayout.loadmoreFinish(0);
 				setTip(true, getString(R.string.tip_wlan), 2);
+				if (pageOut > 1) {
+					MyCreditDetailActivity.this.pageOut = pageOut - 1;
+				}
 			}
 		});
 		volleyHttpClient.doNetTask(2, request, false,
@@ -353,7 +359,7 @@ public class MyCreditDetailActivity extends BaseActivity{
 	 */
 	private void setTip(boolean isDisplay, String mess,int status) {
 		if (isDisplay) {
-			if(1==status){
+			if(1==status || 0==status){
 				tip_draw.setImageResource(R.drawable.nodata);
 				tip.setText(mess);
 			}else if(2==status){
