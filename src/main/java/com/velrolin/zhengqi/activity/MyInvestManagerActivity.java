@@ -90,7 +90,6 @@ public class MyInvestManagerActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onResponse(ProductDetailListResponse response) {
                 super.onResponse(response);
-                response.getResults().toString();
 
                 if(swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
