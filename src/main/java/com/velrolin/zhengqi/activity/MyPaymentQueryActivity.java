@@ -119,9 +119,13 @@ public class MyPaymentQueryActivity extends BaseActivity implements SwipeRefresh
                     cancelProgress();
                 }
                 if (response != null) {
-                    // A failed flag, missing data or an empty result all show the same tip and
-                    // hide the list, even when earlier pages are loaded.
-                    if (!response.isSuccess() || response.getData() == null || ObjectUtils.listIsNull(response.getData().getResults())) {
+                    // An empty later page only ends load-more and keeps the loaded list.
+                    // Otherwise a failed flag, missing data or an empty result all show the same
+                    // tip and hide the list, even when earlier pages are loaded.
+                    if (page > 1 && response.isSuccess() && response.getData() != null && ObjectUtils.listIsNull(response.getData().getResults())) {
+                        swipeRefreshLayout.setmMode(SwipeRefreshAndLoadLayout.Mode.PULL_FROM_START);
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (!response.isSuccess() || response.getData() == null || ObjectUtils.listIsNull(response.getData().getResults())) {
                         setTip(true, "暂时没有信息");
                     } else {
                         // Page 1 replaces the list. Later pages append to it.
