@@ -300,6 +300,8 @@ public class MyTradeRecordActivity extends BaseActivity implements
 		tr.setErrorlistener(new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.loadmoreFinish(0);
 				if (isShowDialog) {
 					cancelProgress();
 				}
