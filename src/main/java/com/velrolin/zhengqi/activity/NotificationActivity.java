@@ -67,7 +67,7 @@ public class NotificationActivity extends BaseActivity implements
 	private SwipeRefreshAndLoadLayout swipeRefreshLayout;
 
 	// 列表内容(最新公告)
-	private int currentPage = 0;
+	private int currentPage = 1;
 	private final int pageSize = 20;
 	List<CMSResponse> temp_list = new ArrayList<CMSResponse>();
 	public List<NotificationMessage> messageList = new ArrayList<NotificationMessage>();
@@ -138,6 +138,7 @@ public class NotificationActivity extends BaseActivity implements
 			private void setInstanceByIndex(int checkedId) {
 				// 公告
 				if (checkedId == 0 || checkedId == R.id.rb_message_announcement) {
+					currentPage = 1;
 					useUTF8ForRequest("最新公告", 1);
 				} // 最新
 				else if (checkedId == 1 || checkedId == R.id.rb_message_new) {
@@ -202,6 +203,7 @@ public class NotificationActivity extends BaseActivity implements
 				getNotificationMessage(false, "READ");
 			}
 		} else {
+			currentPage = 1;
 			useUTF8ForRequest("最新公告", 1);
 		}
 	}
@@ -233,9 +235,9 @@ public class NotificationActivity extends BaseActivity implements
 	// 下拉刷新
 	@Override
 	public void onRefresh() {
-		// Pull-down always reloads announcement page 1, whichever tab is checked.
+		// Pull-down reloads the first page of whichever tab is checked.
 		currentPage = 1;
-		useUTF8ForRequest("最新公告", 1);
+		onRefreshnew();
 	}
 
 	// 最新/历史信息的HTTP获取
@@ -347,8 +349,8 @@ public class NotificationActivity extends BaseActivity implements
 						temp_list = gson.fromJson(response, listType);
 						// 最新公告
 						if (!ObjectUtils.listIsNull(temp_list)) {
-							// Each response replaces the adapter's content with only this page's
-							// items.
+							// Page 1 replaces the adapter's content; later pages are appended
+							// to it.
 							List<NotificationMessage> messageList = new ArrayList<NotificationMessage>();
 							for (int i = 0; i < temp_list.size(); i++) {
 								NotificationMessage message = new NotificationMessage();
@@ -368,7 +370,11 @@ public class NotificationActivity extends BaseActivity implements
 								message.setStatus("PUBLIC");
 								messageList.add(message);
 							}
-							adapter.setMessage(messageList);
+							if (currentPage <= 1) {
+								NotificationActivity.this.messageList.clear();
+							}
+							NotificationActivity.this.messageList.addAll(messageList);
+							adapter.setMessage(NotificationActivity.this.messageList);
 							adapter.notifyDataSetChanged();
 							setTip(false, "", 1);
 						} else {
