@@ -175,8 +175,8 @@ public class OpenActivity extends BaseActivity {
 				}
 		et_province = (EditText) findViewById(R.id.et_bind_province);//省份
 		et_name = (EditText) findViewById(R.id.et_bind_name);
-		// initView overwrites this when a user-info response arrives without error.
-		et_name.setText("张三");
+		// initView fills in the name when a user-info response arrives without error.
+		et_name.setHint("请输入您的真实姓名");
 		et_num = (EditText) findViewById(R.id.et_bind_cardnumber);
 		et_num.setTransformationMethod(new AllCapTransformationMethod(true));
 		et_bank = (EditText) findViewById(R.id.et_bind_bank);
