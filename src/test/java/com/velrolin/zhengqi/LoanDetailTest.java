@@ -189,6 +189,9 @@ public class LoanDetailTest extends AppTest {
         ProductActivity a = start(ProductActivity.class, i);
         ListView lv = (ListView) a.findViewById(R.id.lv_product);
         waitFor(() -> lv.getAdapter().getCount() == 3);
+        a.onRefresh(); // pull-down keeps the category
+        waitFor(AppTest::answered);
+        assertEquals(3, lv.getAdapter().getCount());
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.view_bg).performClick();
         ProductDetailActivity d = next(a, ProductDetailActivity.class);
         assertEquals("L6", d.getIntent().getStringExtra("loanid"));

@@ -70,7 +70,7 @@ public class ProductActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				getProduct("", true);
+				getProduct(productTye, true);
 
 			}
 		});
@@ -150,6 +150,8 @@ public class ProductActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
+				if (currentPage > 1)
+					currentPage--;
 				setWlanFalseMessage(getString(R.string.netlong));
 				setTip(true, true, "");
 			}
@@ -180,13 +182,14 @@ public class ProductActivity extends BaseActivity implements
 	}
 
 	public void selectProduct(String product) {
+		productTye = product;
 		getProduct(product, true);
 	}
 
 	@Override
 	public void onRefresh() {
 		currentPage = 1;
-		getProduct("", false);
+		getProduct(productTye, false);
 
 
 	}
@@ -194,7 +197,7 @@ public class ProductActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		currentPage++;
-		getProduct("", false);
+		getProduct(productTye, false);
 
 	}
 
