@@ -76,7 +76,7 @@ public class LoanDetailTest extends AppTest {
     public void amountMistakes() throws Exception {
         openLoan();
         int before = server.invests("u1").size();
-        tapInvest();
+        detail.findViewById(R.id.lin_invis).performClick(); // before the field is touched, nothing holds the focus
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.findViewById(R.id.lin_invis).isEnabled());
         assertFalse(detail.isFinishing());

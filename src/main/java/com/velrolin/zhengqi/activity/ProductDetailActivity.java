@@ -1429,6 +1429,9 @@ public class ProductDetailActivity extends BaseActivity implements SwipeRefreshL
             openTime = loan.getTimeOpen();
             serverTime = loan.getServerDate();
             stepTime = serverTime - System.currentTimeMillis();
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -1468,6 +1471,7 @@ public class ProductDetailActivity extends BaseActivity implements SwipeRefreshL
             } else {
                 btn_touzi.setTextColor(getResources().getColor(R.color.white));
                 btn_touzi.setEnabled(false);
+                lin_touzi.setEnabled(false);
                 textInitvittime.setVisibility(View.GONE);
             }
 
@@ -2250,6 +2254,7 @@ public class ProductDetailActivity extends BaseActivity implements SwipeRefreshL
         request.setErrorlistener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                cancelProgress();
                 showToast("获取最大投资金额失败");
             }
         });
@@ -2394,10 +2399,13 @@ public class ProductDetailActivity extends BaseActivity implements SwipeRefreshL
     }
 
     /**
-     * Needs a focused view. getCurrentFocus is dereferenced directly.
+     * Hides the keyboard from the focused view, if there is one, then runs the account checks.
      */
     private void touzi() {
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focusView = getCurrentFocus();
+        if (focusView != null) {
+            imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+        }
         checkTouzi();
     }
 
