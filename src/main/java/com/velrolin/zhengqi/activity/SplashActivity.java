@@ -272,10 +272,16 @@ public class SplashActivity extends BaseActivity{
 		StringBuilder sb = new StringBuilder();
 		while (index < version.length()
 				&& version.charAt(index) != '.') {
-			sb.append(version.charAt(index));
+			if (Character.isDigit(version.charAt(index))) {
+				sb.append(version.charAt(index));
+			}
 			index++;
 		}
-		value_index[0] = Integer.parseInt(sb.toString());
+		try {
+			value_index[0] = Integer.parseInt(sb.toString());
+		} catch (NumberFormatException e) {
+			value_index[0] = 0;
+		}
 		value_index[1] = index;
 		return value_index;
 	}
