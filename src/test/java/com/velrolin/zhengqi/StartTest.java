@@ -55,6 +55,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void startGoesOnWhenTheStartImageFails() throws Exception {
+        server.cms("appscreen").put("content", "{API}/none.png");
+        SplashActivityadd first = start(SplashActivityadd.class, new Intent(Intent.ACTION_MAIN));
+        assertEquals("0", next(first, SplashActivity.class).getIntent().getStringExtra("HAVEIMAGE"));
+    }
+
+    @Test
     public void versionRule() {
         assertEquals(1, SplashActivity.VersionComparison("1.0.1", "1.0.0"));
         assertEquals(0, SplashActivity.VersionComparison("1.0.0", "1.0.0"));

@@ -24,6 +24,7 @@ import com.velrolin.zhengqi.utils.ImageFileCache;
 import com.velrolin.zhengqi.utils.ImageMemoryCache;
 import com.velrolin.zhengqi.utils.SpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.message.PushAgent;
 
@@ -134,7 +135,7 @@ public class SplashActivityadd extends BaseActivity{
 		request.setListener(new GlobalListener<String>(this) {
 			public void onResponse(String response) {
 				super.onResponse(response);
-				// An empty body only shows a toast, and no navigation happens on this path.
+				// An empty body shows a toast and hands over to SplashActivity without an image.
 				if (!TextUtils.isEmpty(response)) {
 					Gson gson = new Gson();
 					try {
@@ -183,10 +184,14 @@ public class SplashActivityadd extends BaseActivity{
 						}
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+						startSplashWithoutImage();
 					}
 				} else {
 					Log.i("SUCCESS", "获取协议失败，请重试");
 					showSystemToast("获取协议失败，请重试");
+					startSplashWithoutImage();
 				}
 			}
 		});
@@ -255,9 +260,32 @@ public class SplashActivityadd extends BaseActivity{
 			}
 
 		});
-		ImageLoader.ImageListener listener = ImageLoader.getImageListener(ivApp,
+		final ImageLoader.ImageListener defaultListener = ImageLoader.getImageListener(ivApp,
 				R.drawable.appstart, R.drawable.appstart);
+		ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				defaultListener.onResponse(response, isImmediate);
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				defaultListener.onErrorResponse(error);
+				startSplashWithoutImage();
+			}
+		};
 		// The decoded image is scaled down to fit within 1080 × 1620 pixels.
 		imageLoader.get(imageUrl, listener, 1080, 1620);
+	}
+
+	private void startSplashWithoutImage() {
+		Bundle bundle = new Bundle();
+		//0：代表不显示启动图片；1：代表显示
+		bundle.putString("HAVEIMAGE", "0");
+		Intent intent = new Intent(SplashActivityadd.this, SplashActivity.class);
+		intent.putExtras(bundle);
+		startActivity(intent);
+		finish();
+		overridePendingTransition(R.anim.an2, R.anim.an1);
 	}
 }
