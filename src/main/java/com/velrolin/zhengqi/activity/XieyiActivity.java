@@ -89,8 +89,10 @@ public class XieyiActivity extends BaseActivity {
 					listData = gson.fromJson(response,
 							new TypeToken<List<Map<String, Object>>>() {
 							}.getType());
-					String str_text = (String) listData.get(0).get("content");
-					tv_html.setText(Html.fromHtml(str_text));
+					if (!listData.isEmpty()) {
+						String str_text = (String) listData.get(0).get("content");
+						tv_html.setText(Html.fromHtml(str_text));
+					}
 				} else {
 					Log.i("SUCCESS", "获取协议失败，请重试");
 				}
