@@ -316,7 +316,12 @@ public class XmjProductDetailActivity extends BaseActivity implements SwipeRefre
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 setWlanFalseMessage(getString(R.string.netlong));
-                setTip(true, "", 2);
+                pullToRefreshLayout.loadmoreFinish(1);
+                if (currentPage > 1) {
+                    currentPage--;
+                } else {
+                    setTip(true, "", 2);
+                }
             }
         });
         volleyHttpClient.doNetTask(1, request, false, false);
@@ -420,6 +425,7 @@ public class XmjProductDetailActivity extends BaseActivity implements SwipeRefre
                 adapter.setDate(productDates);
                 adapter.notifyDataSetChanged();
                 lin_tip.setVisibility(View.GONE);
+                listview.setVisibility(View.VISIBLE);
 
                 // Removing v_more hides "已经全部加载完毕" while more pages may follow.
                 listview.removeFooterView(v_more);
@@ -800,7 +806,7 @@ public class XmjProductDetailActivity extends BaseActivity implements SwipeRefre
         btn_touzi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 // myfund is null until getMyFund succeeds, so this also ensures myMoney holds a
                 // loaded balance before check() compares against it.
@@ -1079,6 +1085,7 @@ public class XmjProductDetailActivity extends BaseActivity implements SwipeRefre
         pullUpToLoadMore.smoothScroll(1);
         getJiaxi();
         getUserInfo(true);
+        currentPage = 1;
         getProduct(loanxmjId, false);
 
 
@@ -1212,6 +1219,7 @@ public class XmjProductDetailActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onResponse(UserInfoResponse response) {
                 if (showDialog) {
+                    cancelProgress();
                 }
 
                 if (response != null) {
