@@ -141,6 +141,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
     private int currentPage = 1;
 
     private View v_more;
+    private View v_more_jilu;
     private View lay_add;
     private List<Repayment> productDates = new ArrayList<>();
     private List<ZzRecodeDate> RecodeDates = new ArrayList<>();
@@ -225,6 +226,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
     protected void onResume() {
         super.onResume();
         Log.i("SSDFRRFRFR", "onResume");
+        getMyFund();   //获取存管账户信息
         getUserInfo(true); //是否开通存管，是否设置交易密码，是否绑卡
     }
     private void initialRadioGroup() {
@@ -237,7 +239,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
     }
 
     /**
-     * Tab switch. The records tab reloads the current records page each time it is picked.
+     * Tab switch. The records tab reloads the first records page each time it is picked.
      */
     private void setInstanceByIndex(int checkedId) {
         switch (checkedId) {
@@ -252,6 +254,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
 
             case 1:
             case R.id.rb_tzjl:
+                currentPage = 1;
                 getRecode(loanxmjId, true);
                 imageline1.setVisibility(View.INVISIBLE);
                 imageline2.setVisibility(View.VISIBLE);
@@ -499,7 +502,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
                 adapterRecode.setDate(RecodeDates);
                 adapterRecode.notifyDataSetChanged();
                 lin_tip.setVisibility(View.GONE);
-                listview_jilu.removeFooterView(v_more);
+                listview_jilu.removeFooterView(v_more_jilu);
             }
             else {
                 tv_layadd.setTextSize(13);
@@ -509,10 +512,10 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
                 adapterRecode.notifyDataSetChanged();
                 lin_tip.setVisibility(View.GONE);
                 listview_jilu.setVisibility(View.VISIBLE);
-                if (listview_jilu.getFooterViewsCount() < 2) {
-                    listview_jilu.addFooterView(v_more);
+                if (listview_jilu.getFooterViewsCount() < 1) {
+                    listview_jilu.addFooterView(v_more_jilu);
                 }
-                tv_more.setText("已经全部加载完毕");
+                ((TextView) v_more_jilu.findViewById(R.id.textViewmore)).setText("已经全部加载完毕");
                 pullToRefreshLayout.loadmoreF();
             }
         }
@@ -644,6 +647,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
         imageline1 =(ImageView)findViewById(R.id.imageline1);
         imageline2 =(ImageView)findViewById(R.id.imageline2);
         v_more = View.inflate(this, R.layout.tv_more, null);
+        v_more_jilu = View.inflate(this, R.layout.tv_more, null);
         lay_add = View.inflate(this, R.layout.lay_add, null);
         listview = (ListView)findViewById(R.id.listView1) ;
         listview_jilu = (ListView)findViewById(R.id.listView);
@@ -1053,6 +1057,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
         //刷新的时候，回滚到第一个可见
         pullUpToLoadMore.smoothScroll(1);
         getUserInfo(true); //正在获取存管账户信息，在判断页面现实
+        currentPage = 1;
         getRecode(loanxmjId,false); //获取投资记录
     }
 
