@@ -150,6 +150,8 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
 
 		if (loaninfo.getStatus().equals(LoanStatus.SCHEDULED.name())) {
 			holder.status.setVisibility(View.GONE);
+		} else {
+			holder.status.setVisibility(View.VISIBLE);
 		}
 		holder.price.setText(String.format(
 				context.getString(R.string.product_canpayprice),
@@ -174,6 +176,11 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
 				.getActivityList();
 		if (listActiviy != null) {
 			if (listActiviy.size() > 0) {
+				holder.jiahao.setVisibility(View.GONE);
+				holder.bfh.setVisibility(View.GONE);
+				holder.rateJia.setVisibility(View.GONE);
+				holder.logo_xi.setVisibility(View.GONE);
+				holder.logo_quan.setVisibility(View.GONE);
 				for (int i = 0; i < listActiviy.size(); i++) {
 					List<Map<String, Object>> listGifts = (List<Map<String, Object>>) listActiviy
 									.get(i).get("gifts");
@@ -234,6 +241,14 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
 						}
 
 					}
+				}
+				if (interestGiftCount == 0 && jiaxiAll > 0
+						&& ("SCHEDULED".equals(loaninfo.getStatus())
+						|| "OPENED".equals(loaninfo.getStatus()))) {
+					holder.jiahao.setVisibility(View.VISIBLE);
+					holder.bfh.setVisibility(View.VISIBLE);
+					holder.rateJia.setVisibility(View.VISIBLE);
+					holder.rateJia.setText(jiaxiAll + "");
 				}
 			} else {
 				// With an empty or null activity list, jiaxiAll alone decides the extra-rate
