@@ -120,6 +120,10 @@ public class FancyCoverFlowSampleAdapterXmj extends FancyCoverFlowAdapter {
 				// Concatenating with "" prints the double as is, so 1.5 shows "1.5" and 2 shows
 				// "2.0".
 				viewHolder.rateJia.setText(jiaxiAll+"");
+			} else {
+				viewHolder.jiahao.setVisibility(View.GONE);
+				viewHolder.bfh.setVisibility(View.GONE);
+				viewHolder.rateJia.setVisibility(View.GONE);
 			}
 		} else {
 			viewHolder.jiahao.setVisibility(View.GONE);
