@@ -114,12 +114,15 @@ public class LoanAdapter extends BaseAdapter {
         } else {
             view = convertView;
             holder = (ViewHolder) view.getTag();
-            // A recycled row may still show the status, logo_xi and logo_quan of its last loan.
-            // The gift loop below only switches these on in some branches, so they start hidden
-            // here.
+            // A recycled row may still show the status, logo_xi, logo_quan and extra rate labels
+            // of its last loan. The gift loop below only switches these on in some branches, so
+            // they start hidden here.
             holder.status.setVisibility(View.GONE);
             holder.logo_xi.setVisibility(View.GONE);
             holder.logo_quan.setVisibility(View.GONE);
+            holder.jiahao.setVisibility(View.GONE);
+            holder.bfh.setVisibility(View.GONE);
+            holder.rateJia.setVisibility(View.GONE);
 
         }
         //设置数据
