@@ -117,7 +117,7 @@ public class MyCouponAdapter extends BaseAdapter {
             holder.rel_jiaxi.setVisibility(View.GONE);
             // This is provisional: the status switch below runs later and makes the final decision
             // on the button's visibility.
-            holder.tv_redeem.setVisibility(View.VISIBLE);
+            holder.tv_redeem.setVisibility(View.GONE);
             holder.tv_money_xj.setText("￥"+coupon.getCouponPackage().getFriendlyParValue() +"");
         }else  if(coupon.getCouponPackage().getType().equals("REBATE")){
             holder.tv_type.setText(StatusString.getCouDisplayName(coupon.getCouponPackage().getType()));
@@ -155,7 +155,7 @@ public class MyCouponAdapter extends BaseAdapter {
 
         // This runs after the type block, so its button visibility wins. PLACED and USED keep the
         // coloured backgrounds, while REDEEMED and EXPIRED grey every panel. A status outside
-        // these four leaves the button and backgrounds as the recycled row had them.
+        // these four leaves the button hidden and the backgrounds as the recycled row had them.
         switch (coupon.getStatus()) {
             case "PLACED":
                 if(coupon.getCouponPackage().getType().equals("CASH")){
