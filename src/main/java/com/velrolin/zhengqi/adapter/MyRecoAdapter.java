@@ -106,8 +106,8 @@ public class MyRecoAdapter extends SectionedBaseAdapter {
         }
 
         // The sign follows the operation: IN adds +, OUT adds -, FREEZE shows the bare value. A
-        // double prints through toString, e.g. 50 OUT gives -50.0. Other operations set no text
-        // here.
+        // double prints through toString, e.g. 50 OUT gives -50.0. Other operations clear the
+        // text.
         String typer = tradeLog.getOperation();
         if ("IN".equals(typer)) {
             viewHolder.detail.setText("+" + money);
@@ -115,6 +115,8 @@ public class MyRecoAdapter extends SectionedBaseAdapter {
             viewHolder.detail.setText("-" + money);
         } else if ("FREEZE".equals(typer)) {
             viewHolder.detail.setText(money + "");
+        } else {
+            viewHolder.detail.setText("");
         }
         final String type = StatusString.getOperationType(tradeLog.getOperation());
         final String status = StatusString.getOperationStatus(tradeLog.getStatus());
