@@ -99,6 +99,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
         }
         if (loan.getStatus().equals(LoanStatus.SCHEDULED.name())) {
             holder.status.setVisibility(8);
+        } else {
+            holder.status.setVisibility(View.VISIBLE);
         }
         holder.price.setText(String.format(this.context.getString(R.string.product_canpayprice), new Object[]{GetTransInformation.getSeperateWithFloatAmount(loan.getBalance().doubleValue())}));
         // The countdown uses the server's clock (timeOpen minus serverDate, in milliseconds), so a
@@ -116,6 +118,11 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
         // Each activity entry is a map holding an "activityInfo" map, which must be present
         // because it is read, and a "gifts" list of maps keyed by "type" and "content".
         this.listActiviy = (List) loan.getActivityList();
+        holder.jiahao.setVisibility(View.GONE);
+        holder.bfh.setVisibility(View.GONE);
+        holder.rateJia.setVisibility(View.GONE);
+        holder.logo_xi.setVisibility(View.GONE);
+        holder.logo_quan.setVisibility(View.GONE);
         if (listActiviy != null) {
             if (listActiviy.size() > 0) {
                 for (int listActiviyCount = 0; listActiviyCount < listActiviy.size(); listActiviyCount++) {
