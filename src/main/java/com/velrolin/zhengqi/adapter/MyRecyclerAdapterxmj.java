@@ -132,6 +132,10 @@ public class MyRecyclerAdapterxmj extends RecyclerView.Adapter<MyRecyclerAdapter
                 holder.bfh.setVisibility( View.VISIBLE);
                 holder.rateJia.setVisibility(View.VISIBLE);
                 holder.rateJia.setText(jiaxiAll+"");
+            } else {
+                holder.jiahao.setVisibility(View.GONE);
+                holder.bfh.setVisibility( View.GONE);
+                holder.rateJia.setVisibility(View.GONE);
             }
         }else{
             holder.jiahao.setVisibility(View.GONE);
