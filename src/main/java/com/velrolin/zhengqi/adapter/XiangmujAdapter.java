@@ -128,6 +128,10 @@ public class XiangmujAdapter extends BaseAdapter {
 					holder.rateJia.setVisibility(view.VISIBLE);
 					// Uses Double's own text, so 2 shows as "2.0" and 1.5 as "1.5".
 					holder.rateJia.setText(jiaxi+"");
+				} else {
+					holder.jiahao.setVisibility(view.GONE);
+					holder.bfh.setVisibility(view.GONE);
+					holder.rateJia.setVisibility(view.GONE);
 				}
 		    } else {
 		    	holder.jiahao.setVisibility(view.GONE);
