@@ -309,13 +309,15 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			@Override
 			public void onResponse(JiaxiResponse response) {
 				// These requests are asynchronous, so jiaxiAll is assigned further down before any
-				// of their responses are handled. On this path getMianBiao and getMianXiangmji are
-				// not called; getMianBiao runs from the EventBusS subscriber instead.
+				// of their responses are handled. getMianBiao also runs from the EventBusS
+				// subscriber.
 				getInformation(true);//获取首页信息
 				getLeChiPlan();
 				Log.i("mobileQWE", "mobileQWE==111" );
 				getProduct("",true,1);
 				getXiangmuj(true,1);
+				getMianBiao();
+				getMianXiangmji();
 				if (response != null){
 					List<MebemShip> listM = new ArrayList<>();
 					listM = response.getData();
