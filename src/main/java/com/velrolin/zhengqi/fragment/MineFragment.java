@@ -970,6 +970,11 @@ public class MineFragment extends BaseFragment implements
 
 	// 进入银行卡选择进入流程中 获取银行卡
 	private void getMyCard(final int mode) {
+		if (myFund == null) {
+			activity.showSystemToast("获取信息失败");
+			getMyFund();
+			return;
+		}
 		String userId = activity.preferenceStorageService.getUserId();
 		FundAccountRequest request = new FundAccountRequest(userId, null);
 		request.setListener(new GlobalListener<String>(activity) {
@@ -1251,10 +1256,11 @@ public class MineFragment extends BaseFragment implements
 	 * section, tag 2 the payment-password prompt, and tag 3 the bind-card prompt.
 	 */
 	public void viewShowBank(final int tag) {
-		if (selectorDialog == null) {
+		if (selectorDialog == null || selectorDialog.getOwnerActivity() != getActivity()) {
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.cunguan, null);
 			selectorDialog = new Dialog(getActivity(), R.style.Translucent_NoTitle);
+			selectorDialog.setOwnerActivity(getActivity());
 			selectorDialog.setContentView(view);
 			LinearLayout linOne = (LinearLayout) view.findViewById(R.id.linone);
 			LinearLayout linTwo = (LinearLayout) view.findViewById(R.id.lintwo);
