@@ -133,6 +133,12 @@ public class MyInvestFragment extends Fragment implements SwipeRefreshLayout.OnR
 		swipeRefreshLayout.setOnRefreshListener(this);
 		layout_noAccount=(LinearLayout) view.findViewById(R.id.layout_noaccount);
 		kaihu=(Button)view.findViewById(R.id.btn_rightnowopen);
+		kaihu.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openAccount();
+			}
+		});
 		// This draws the placeholder ring straight away, so the chart is never blank before data
 		// arrives.
 		drawPie(true, 0, null, null, displayFormat);//初始化
