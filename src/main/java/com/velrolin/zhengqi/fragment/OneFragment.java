@@ -170,6 +170,8 @@ public class OneFragment extends Fragment implements OnBannerListener, View.OnCl
                 // countdown is hidden and the loan list is fetched again to pick up the new
                 // status.
                 if (openTime - System.currentTimeMillis() - stepTime < 0) {
+                    timer.cancel();
+                    mHandler.removeMessages(222);
                     daojishi.setVisibility(View.GONE);
                     tv_time.setText("");
 
@@ -367,6 +369,9 @@ public class OneFragment extends Fragment implements OnBannerListener, View.OnCl
             // gives +1000.
             stepTime = serverTime - System.currentTimeMillis();
             daojishi.setVisibility(View.VISIBLE);
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             // TimerTask runs on a background thread, so each tick only posts message 222 and the
             // views are updated in mHandler on the main thread.
