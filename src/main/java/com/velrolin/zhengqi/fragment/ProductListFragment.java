@@ -936,10 +936,12 @@ public class ProductListFragment extends Fragment {
                 // the no-data tip is shown.
                 if (response == null || ObjectUtils.listIsNull(response.getResults())) {
                     if (currentPageXmj == 1 && !XmjDates.isEmpty()) {
-                        productDates.clear();
+                        XmjDates.clear();
+                        adapterXj.setDatas(XmjDates, jiaxiAll);
+                        adapterXj.notifyDataSetChanged();
                         setTipNew(true, "暂无相关数据", 1);
                     } else if (currentPageXmj == 1 && XmjDates.isEmpty()) {
-                        productDates.clear();
+                        XmjDates.clear();
                         setTipNew(true, "暂无相关数据", 1);
                     } else if (currentPageXmj != 1) {
                         setTipNew(false, "", 0);
@@ -1042,6 +1044,7 @@ public class ProductListFragment extends Fragment {
             activity.showProgress("");
         }
 
+        final int pageZz = pagezz;
         ZhaizhuanPageRequest request = new ZhaizhuanPageRequest(pagezz, XiangmujResponse.class);
         request.setListener(new Response.Listener<XiangmujResponse>() {
 
@@ -1050,21 +1053,27 @@ public class ProductListFragment extends Fragment {
                     swipeRefreshLayoutlc.loadmoreFinish(0);
                     swipeRefreshLayoutlc.refreshFinish(0);
                 }
+                if (swipeRefreshLayoutfour.getVisibility() == View.VISIBLE) {
+                    swipeRefreshLayoutfour.loadmoreFinish(0);
+                    swipeRefreshLayoutfour.refreshFinish(0);
+                }
                 if (response == null || ObjectUtils.listIsNull(response.getResults())) {
-                    if (currentPageLc == 1 && !ZhaizDates.isEmpty()) {
-                        productDates.clear();
+                    if (pageZz == 1 && !ZhaizDates.isEmpty()) {
+                        ZhaizDates.clear();
+                        adapterZz.setDatas(ZhaizDates);
+                        adapterZz.notifyDataSetChanged();
                         setTipZz(true, "暂无相关数据", 1);
-                    } else if (currentPageLc == 1 && ZhaizDates.isEmpty()) {
-                        productDates.clear();
+                    } else if (pageZz == 1 && ZhaizDates.isEmpty()) {
+                        ZhaizDates.clear();
                         setTipZz(true, "暂无相关数据", 1);
-                    } else if (currentPageLc != 1) {
+                    } else if (pageZz != 1) {
                         Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();
                     }
                     activity.cancelProgress();
                     return;
                 }
 
-                if (currentPageLc == 1) {
+                if (pageZz == 1) {
                     ZhaizDates.clear();
                     ZhaizDatesNew.clear();
                 }
@@ -1232,7 +1241,9 @@ public class ProductListFragment extends Fragment {
                 tv_layadd.setText("上拉加载更多数据");
                 lin_tip.setVisibility(View.GONE);
                 listviewZh.setVisibility(View.VISIBLE);
-                listviewZh.addFooterView(lay_add);
+                if (listviewZh.getFooterViewsCount() == 0) {
+                    listviewZh.addFooterView(lay_add);
+                }
                 Log.i("qqweerfcccc", "listviewZh.removeFooterView==");
                 listviewZh.removeFooterView(v_more);
                 listviewLc.removeFooterView(v_more);
@@ -1242,7 +1253,9 @@ public class ProductListFragment extends Fragment {
                 lin_tip.setVisibility(View.GONE);
                 listviewZh.setVisibility(View.VISIBLE);
                 Log.i("listviewLcdddd", "listviewLcddd==" + listviewLc.getFooterViewsCount());
-                listviewLc.addFooterView(v_more);
+                if (listviewLc.getFooterViewsCount() < 2) {
+                    listviewLc.addFooterView(v_more);
+                }
                 tv_more.setText("数据加载完毕");
                 swipeRefreshLayoutlc.loadmoreF();
             }
@@ -1264,6 +1277,7 @@ public class ProductListFragment extends Fragment {
     public void onRefresh() {
         Log.i("edfftgg", "onRefresh11");
         getProduct(type, false, 1, false, false);
+        currentPageXmj = 1;
         getXiangmuj(false, 1);
     }
 
