@@ -106,7 +106,7 @@ public class RegistFirstFragment extends BaseFragment {
     }
 
     private void next() {
-        activity.imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0); // 隐藏键盘
+        activity.imm.hideSoftInputFromWindow(btn_regist_first.getWindowToken(), 0); // 隐藏键盘
         mobile = cet_mobile.getText().toString().trim();
         if (check()) {
             activity.imgCaptcha = imageCode;
