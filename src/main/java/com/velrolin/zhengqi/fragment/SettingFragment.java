@@ -325,7 +325,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         // Only 11-character numbers are masked to their first 3 and last 4
                         // characters, e.g. "12345678901" becomes "123****8901". Any other length
                         // shows a fixed mask with no digits.
-                        if (user_phone.length() == 11) {
+                        if (user_phone != null && user_phone.length() == 11) {
                             tv_tel.setText(user_phone.substring(0, 3) + "****" + user_phone.substring(7));
                         } else {
                             tv_tel.setText("***");
