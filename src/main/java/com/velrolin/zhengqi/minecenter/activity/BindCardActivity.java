@@ -260,7 +260,7 @@ public class BindCardActivity extends BaseActivity {
 
 				if (response.getData() != null) {
 					// Only ret_code "0000" moves on to token signing. Any other code with data
-					// present shows nothing further, and the progress dialog has already been
+					// present shows its ret_msg, and the progress dialog has already been
 					// cancelled above.
 					if ("0000".equals(response.getData().getRet_code())) {
 						JSONObject jsonObjSon = new JSONObject();
@@ -287,6 +287,8 @@ public class BindCardActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					} else {
+						showToast(response.getData().getRet_msg());
 					}
 
 				} else {
