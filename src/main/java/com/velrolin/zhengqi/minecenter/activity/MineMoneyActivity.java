@@ -29,6 +29,16 @@ public class MineMoneyActivity extends BaseActivity implements RadioGroup.OnChec
         ((TextView) findViewById(R.id.title)).setText("我的投资");
         RadioGroup rg_title = (RadioGroup) findViewById(R.id.rg_title);
         rg_title.setOnCheckedChangeListener(this);
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (fragments[i] != null) {
+                    transaction.hide(fragments[i]);
+                }
+            }
+            transaction.commit();
+        }
         showTab(0);
     }
 
@@ -54,7 +64,7 @@ public class MineMoneyActivity extends BaseActivity implements RadioGroup.OnChec
         if (fragments[index] == null) {
             fragments[index] = index == 0 ? new RaiseingFragment()
                     : index == 1 ? new InterestingFragment() : new AlreadySettleFragment();
-            transaction.add(R.id.fl_content, fragments[index]);
+            transaction.add(R.id.fl_content, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }
