@@ -88,8 +88,9 @@ public class MyInvestsDetailActivity extends BaseActivity implements SwipeRefres
     protected void onStart() {
         super.onStart();
 
-        // Runs every time the activity becomes visible, not only after creation, and requests
-        // whatever currentPage holds at that moment.
+        // Runs every time the activity becomes visible, not only after creation, and reloads
+        // from the first page so earlier rows are replaced instead of appended.
+        currentPage = 0;
         if ("jixi".equals(status)) {
             getMineData(true);
         } else if ("muji".equals(status)) {
