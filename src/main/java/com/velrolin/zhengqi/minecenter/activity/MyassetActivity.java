@@ -104,7 +104,7 @@ public class MyassetActivity extends BaseActivity implements View.OnClickListene
 				public void onResponse(StaticsInvest  response) {
 					if (response != null) {
 						// The fund request starts only after a non-null statistics response. Its
-						// listener, not this one, hides the progress dialog.
+						// listener then hides the progress dialog.
 						getMyfund();
 						StaticsInvest as= (StaticsInvest) ObjectUtils.isEmpty(response, StaticsInvest.class);
 						invest=as;
@@ -141,6 +141,7 @@ public class MyassetActivity extends BaseActivity implements View.OnClickListene
 						associatorf = invest.getmemshipMoney();
 						associator = GetTransInformation.getSeperateWithFloatAmount(associatorf);
 					}else {
+						cancelProgress();
 						showSystemShortToast("获取信息失败");
 					}
 				}
