@@ -191,19 +191,21 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 		case R.id.relayout_person:
 			if(!preferenceStorageService.isLogin()){
 				showLoginDialog(SetingActivity.this);
-			}
+			}else{
 				Intent intent = new Intent(SetingActivity.this, MyAccountActivity.class);
 				intent.putExtra("userIdAuth", userIdAuth);
 				intent.putExtra("userName", user_name);
 				intent.putExtra("userLoginName", user_loginName);
 				intent.putExtra("userPhone", user_phone);
 				startActivity(intent);
+			}
 			break;
 		case R.id.relayout_integral:
 			if(!preferenceStorageService.isLogin()){
 				showLoginDialog(SetingActivity.this);
+			}else{
+				startActivity(new Intent(SetingActivity.this,MyIntegralActivity.class));
 			}
-			startActivity(new Intent(SetingActivity.this,MyIntegralActivity.class));
 			break;
 		case R.id.relayout_service:
 			/** 拨打客服电话 **/
@@ -368,7 +370,7 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 						tv_tel.setVisibility(View.VISIBLE);
 						tv_approve.setVisibility(View.VISIBLE);
 						//隐藏电话号码中间四位
-						if(user_phone.length() == 11){
+						if(user_phone != null && user_phone.length() == 11){
 							tv_tel.setText(user_phone.substring(0,3) + "****" + user_phone.substring(7));
 						}else{
 							tv_tel.setText("***");
