@@ -130,6 +130,9 @@ public class MineAdapter extends BaseAdapter {
                     holder.textfbq.setText("--");
                     holder.textfbqtext.setText("加息:");
                 }
+            } else {
+                holder.textfbq.setText("--");
+                holder.textfbqtext.setText("加息:");
             }
         } else {
             holder.textfbq.setVisibility(View.VISIBLE);
