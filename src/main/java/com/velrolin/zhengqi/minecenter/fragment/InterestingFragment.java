@@ -218,6 +218,9 @@ public class InterestingFragment extends BaseFragment implements SwipeRefreshAnd
                 }
                 pullToRefreshLayout.loadmoreFinish(1);
                 pullToRefreshLayout.refreshFinish(1);
+                if (currentPage > 0) {
+                    currentPage -= 1;
+                }
                 setWlanFalseMessage("网络连接异常，请稍后重试");
                 // For status 2 the shown text is fixed, and the message argument is not used.
                 setTip(true, activity.getString(R.string.tip_wlan), 2);
