@@ -208,6 +208,9 @@ public class InterestingFragment1 extends BaseFragment implements SwipeRefreshAn
                 pullToRefreshLayout.loadmoreFinish(1);
                 pullToRefreshLayout.refreshFinish(1);
                 setWlanFalseMessage("网络连接异常，请稍后重试");
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 // Status 2 shows the error image and fixed text, so the string passed here is not
                 // displayed.
                 setTip(true, activity.getString(R.string.tip_wlan), 2);
@@ -239,6 +242,7 @@ public class InterestingFragment1 extends BaseFragment implements SwipeRefreshAn
                 adapter.setDate(setteledList);
                 adapter.notifyDataSetChanged();
                 lin_tip.setVisibility(View.GONE);
+                listview.setVisibility(View.VISIBLE);
                 // The "all loaded" footer is taken off while further pages may exist.
                 listview.removeFooterView(v_more);
             } else {
