@@ -222,6 +222,9 @@ public class RaiseingFragment1 extends BaseFragment implements
                 //本地操作不需要刷新状态，直接结束刷新
                 pullToRefreshLayout.loadmoreFinish(1);
                 pullToRefreshLayout.refreshFinish(1);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 setWlanFalseMessage("网络连接异常，请稍后重试");
                 setTip(true, activity.getString(R.string.tip_wlan), 2);
 
