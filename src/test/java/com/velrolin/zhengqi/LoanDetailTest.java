@@ -112,6 +112,10 @@ public class LoanDetailTest extends AppTest {
         calc.findViewById(R.id.btn_calculate).performClick();
         waitFor(() -> profit.getText().length() > 0);
         assertEquals("1100.04", profit.getText().toString());
+        // an eighth digit is refused, and the seven before it stay
+        in.setText("1234567");
+        in.append("8");
+        assertEquals("1,234,567", in.getText().toString());
     }
 
     @Test

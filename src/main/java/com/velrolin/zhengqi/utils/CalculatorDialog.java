@@ -117,8 +117,9 @@ public class CalculatorDialog extends Dialog {
                             DecimalFormat df = new DecimalFormat("#,###");
                             s.replace(0, s.length(), df.format(Integer.valueOf(str)));
                         }else{
-                            // Keeps the first 8 characters of the current text, commas included.
-                            s.replace(0, s.length(), s.subSequence(0, 8));
+                            // Keeps the first 7 digits and groups them the same way.
+                            DecimalFormat df = new DecimalFormat("#,###");
+                            s.replace(0, s.length(), df.format(Integer.valueOf(str.substring(0, 7))));
                         }
 
                     }
