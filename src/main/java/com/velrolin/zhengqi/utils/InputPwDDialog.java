@@ -24,6 +24,7 @@ import com.velrolin.zhengqi.event.request.LianLianDeleteBankCardRequest;
 public class InputPwDDialog extends Dialog {
 
     public static int type=0;
+    private int dialogType;
     public static final int INVEST_TYPE=0;
     public static final int WITHDRAW_TYPE=1;
     public static final int DELETEBANKCARD_TYPE=2;
@@ -45,6 +46,7 @@ public class InputPwDDialog extends Dialog {
         super(context, theme);
         this.context = context;
         this.type = type;
+        this.dialogType = type;
         this.bankCardNo = bankCardNo;
         this.bankCardNbr = bankCardNbr;
     }
@@ -56,6 +58,7 @@ public class InputPwDDialog extends Dialog {
         super(context, theme);
         this.context = context;
         this.type = type;
+        this.dialogType = type;
         this.amount = amount;
     }
 
@@ -66,6 +69,7 @@ public class InputPwDDialog extends Dialog {
         super(context, theme);
         this.context = context;
         this.type = type;
+        this.dialogType = type;
         this.amount = amount;
         this.loanId=loanId;
         this.placementId=placementId;
@@ -98,10 +102,10 @@ public class InputPwDDialog extends Dialog {
                 // toast instead of sending a request.
                 String pwd=et_content.getText().toString().trim();
                 if(!TextUtils.isEmpty(pwd)){
-                    if(type!=WITHDRAW_TYPE){
-                        if(type==INVEST_TYPE){
+                    if(dialogType!=WITHDRAW_TYPE){
+                        if(dialogType==INVEST_TYPE){
                             invest(pwd);
-                        }else if(type==DELETEBANKCARD_TYPE){
+                        }else if(dialogType==DELETEBANKCARD_TYPE){
                             deleteBankCard(pwd);
                         }
                     }
@@ -129,7 +133,7 @@ public class InputPwDDialog extends Dialog {
             public void onResponse(ApiResponse response) {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    context.showSystemToast("删除成功");
+                    context.showSystemToast("投标成功");
                     Intent intent=new Intent("INTENT.ACTION.REFRESHBANKCARD");
                     context.sendBroadcast(intent);
                     ActivityCollector.finishAllExcept();
