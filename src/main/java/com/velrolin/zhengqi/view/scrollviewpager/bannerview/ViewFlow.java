@@ -247,7 +247,7 @@ public class ViewFlow extends AdapterView<Adapter> {
                     page = mCurrentIndex + 1;
                 snapToIndex(page);
                 if (mAutoFlow)
-                    mHandler.postDelayed(mFlowRunnable, mTimeSpan);
+                    startAutoFlowTimer();
                 break;
         }
         return true;
