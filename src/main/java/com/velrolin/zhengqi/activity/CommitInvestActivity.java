@@ -181,7 +181,7 @@ public class CommitInvestActivity extends BaseActivity {
     // 提交并校验验证码
     public void getMessage(View v) {
         // v is not used and may be null, as when this is called from the keyboard Done action.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         if (checkNull()) {
 
             checkCode();

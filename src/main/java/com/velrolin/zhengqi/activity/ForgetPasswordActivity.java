@@ -132,8 +132,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     public void getMessage(View view) {
-        imm.hideSoftInputFromWindow(getCurrentFocus()
-                .getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         if (checkNull()) {
             checkCaptcha();
         }

@@ -178,8 +178,7 @@ public class ForgetPasswordActivityFirst extends BaseActivity {
      */
     public void getMessage(View view) {
         // imm is inherited from BaseActivity. Hiding the keyboard first keeps any toast visible.
-        imm.hideSoftInputFromWindow(getCurrentFocus()
-                .getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         if (checkNull()) {
             checkCode();
         }

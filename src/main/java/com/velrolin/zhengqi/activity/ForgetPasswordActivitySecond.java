@@ -120,8 +120,7 @@ public class ForgetPasswordActivitySecond extends BaseActivity {
      * @param view
      */
     public void getMessage(View view) {
-        imm.hideSoftInputFromWindow(getCurrentFocus()
-                .getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         if (checkNull()) {
             updatePwd();
             return;

@@ -716,8 +716,7 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
             @Override
             public void onClick(View view) {
                 // Hides the keyboard before any prompt or invest request.
-                imm.hideSoftInputFromWindow(getCurrentFocus()
-                        .getWindowToken(), 0); // 强制隐藏键
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0); // 强制隐藏键
                 if (myfund != null) {
                     checkTouzi();
                 } else {

@@ -848,7 +848,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
         btn_touzi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 //判断投资金额是否可以投资
                 if(myfund != null){
                     // Only reached once the fund info has loaded, since check() compares the
