@@ -245,8 +245,6 @@ public class ForgetPasswordActivityFirst extends BaseActivity {
 
 
     private void getCodeNetworkYuyin() {
-        // Set before the request, so the flag stays "1" even if the voice request fails.
-        isYuyin = "1";
         YuyinRequest request = new YuyinRequest(mobile);
         request.setListener(new GlobalListener<ApiResponse>(this) {
             @Override
@@ -255,6 +253,7 @@ public class ForgetPasswordActivityFirst extends BaseActivity {
                 if (apiResponse.isSuccess()) {
                     // The countdown starts only after the server reports success. Before that,
                     // yuyinText stays clickable.
+                    isYuyin = "1";
                     taskYu = new CountDownTaskYu();
                     taskYu.execute();
                 } else {
@@ -285,6 +284,7 @@ public class ForgetPasswordActivityFirst extends BaseActivity {
                 if (apiResponse.isSuccess()) {
                     // The button is disabled only in CountDownTask.onPreExecute, so it remains
                     // clickable while this request is pending.
+                    isYuyin = "0";
                     task = new CountDownTask();
                     task.execute();
                 } else {
