@@ -91,18 +91,18 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
         // A duration with zero days is shown in months; any nonzero day count switches the unit to
         // days.
         if (loan.getDuration().days == 0) {
-            holder.limit.setText("  " + String.format(this.context.getString(R.string.product_limit), new Object[]{Integer.valueOf(loan.getDuration().getTotalMonths())}));
+            holder.limit.setText("  " + String.format(this.context.getString(R.string.product_limit), loan.getDuration().getTotalMonths()));
             holder.tv_month.setText("个月");
         } else {
-            holder.limit.setText("  " + String.format(this.context.getString(R.string.product_limit_day), new Object[]{Integer.valueOf(loan.getDuration().getTotalDays())}));
+            holder.limit.setText("  " + String.format(this.context.getString(R.string.product_limit_day), loan.getDuration().getTotalDays()));
             holder.tv_month.setText("天");
         }
         if (loan.getStatus().equals(LoanStatus.SCHEDULED.name())) {
-            holder.status.setVisibility(8);
+            holder.status.setVisibility(View.GONE);
         } else {
             holder.status.setVisibility(View.VISIBLE);
         }
-        holder.price.setText(String.format(this.context.getString(R.string.product_canpayprice), new Object[]{GetTransInformation.getSeperateWithFloatAmount(loan.getBalance().doubleValue())}));
+        holder.price.setText(String.format(this.context.getString(R.string.product_canpayprice), GetTransInformation.getSeperateWithFloatAmount(loan.getBalance().doubleValue())));
         // The countdown uses the server's clock (timeOpen minus serverDate, in milliseconds), so a
         // skewed device clock does not shift it. Both values must be non-null for unboxing.
         if ("SCHEDULED".equals(loan.getStatus())) {
@@ -110,9 +110,9 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
             Long serverDate = loan.getServerDate();
             holder.timeji.setVisibility(View.VISIBLE);
             holder.status.setVisibility(View.GONE);
-            holder.timeji.setText(getTimeFromInt(timeOpen.longValue() - serverDate.longValue()));
+            holder.timeji.setText(getTimeFromInt(timeOpen - serverDate));
         } else {
-            holder.timeji.setVisibility(8);
+            holder.timeji.setVisibility(View.GONE);
         }
 
         // Each activity entry is a map holding an "activityInfo" map, which must be present
@@ -131,14 +131,14 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
                     listGifts = (List) ((Map) listActiviy.get(listActiviyCount)).get("gifts");
                     if (listGifts != null && listGifts.size() > 0) {
                         for (int listGiftsCount = 0; listGiftsCount < listGifts.size(); listGiftsCount++) {
-                            String loanId2 = (String) ((Map) listGifts.get(listGiftsCount)).get("type");
-                            if ("INTEREST_RATES".equals(loanId2)) {
+                            String type_Gift = (String) ((Map) listGifts.get(listGiftsCount)).get("type");
+                            if ("INTEREST_RATES".equals(type_Gift)) {
                                 interestRateCount++;
                                 // content must be a numeric string, because parseDouble throws on
                                 // anything else. For example, "1.5" with jiaxiAll 0.5 displays
                                 // "2.0".
-                                double valueOf = Double.parseDouble((String) ((Map) listGifts.get(listGiftsCount)).get("content"));
-                                double jiaxi = valueOf + jiaxiAll;
+                                double jiaxiHdong = Double.parseDouble((String) ((Map) listGifts.get(listGiftsCount)).get("content"));
+                                double jiaxi = jiaxiHdong + jiaxiAll;
                                 interest_rates = jiaxi + "";
                                 Log.i("Inter", "interest_rates==" + interest_rates);
                                 // Only SCHEDULED or OPENED loans show the combined figure with its
@@ -155,9 +155,9 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
                                     holder.jiahao.setVisibility(View.GONE);
                                     holder.bfh.setVisibility(View.GONE);
                                     holder.rateJia.setVisibility(View.GONE);
-                                    holder.rateJia.setText(valueOf+"");
+                                    holder.rateJia.setText(jiaxiHdong+"");
                                 }
-                            } else if ("CASH".equals(loanId2) || "INTEREST".equals(loanId2) || "PRINCIPAL".equals(loanId2) || "REBATE".equals(loanId2)) {
+                            } else if ("CASH".equals(type_Gift) || "INTEREST".equals(type_Gift) || "PRINCIPAL".equals(type_Gift) || "REBATE".equals(type_Gift)) {
                                 holder.logo_quan.setVisibility(View.VISIBLE);
                                 if (jiaxiAll > 0) {
                                     if ("SCHEDULED".equals(loan.getStatus())||"OPENED".equals(loan.getStatus())) {
