@@ -909,8 +909,7 @@ public class ZhaizhuanProductDetailActivity extends BaseActivity  implements  Sw
                 String str = b.getString("coupName");//str即为回传的值
                 hongbao_item.setText(str);
                 //实际上是placement的id
-                String str2 = b.getString("couPid");
-                placementId = str2;
+                placementId = b.getString("couPid");
                 break;
 
             default:

@@ -174,7 +174,7 @@ public class MyBackMoneyDetailActivity extends BaseActivity implements SwipeRefr
 
         listview.setAdapter(adapter);
         // The divider height is in pixels.
-        listview.setDividerHeight((int) 10);
+        listview.setDividerHeight(10);
 
         title = (TextView) findViewById(R.id.title);
         title.setVisibility(View.VISIBLE);
