@@ -394,17 +394,17 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
     }
 
     /**
-     * With is true, the tip panel replaces the list. typr 1 shows the empty picture with mess, and
-     * typr 2 shows the error picture with a fixed text, ignoring mess. With is false, the list
-     * shows productDates. typr 1 means more pages may follow and removes the v_more footer; any
+     * With is true, the tip panel replaces the list. type 1 shows the empty picture with mess, and
+     * type 2 shows the error picture with a fixed text, ignoring mess. With is false, the list
+     * shows productDates. type 1 means more pages may follow and removes the v_more footer; any
      * other value adds v_more back and marks the list complete.
      */
-    private void setTip(boolean is, String mess, int typr) {
+    private void setTip(boolean is, String mess, int type) {
         if (is) {
-            if (1 == typr) {
+            if (1 == type) {
                 tip_draw.setImageResource(R.drawable.nodata);
                 tip.setText(mess);
-            } else if (2 == typr) {
+            } else if (2 == type) {
                 tip_draw.setImageResource(R.drawable.nosign);
                 tip.setText("请求出错啦");
             }
@@ -413,7 +413,7 @@ public class LcPlanProductDetailActivity extends BaseActivity implements SwipeRe
             listview.setVisibility(View.GONE);
 
         } else {
-            if (1 == typr) {
+            if (1 == type) {
                 tv_layadd.setTextSize(13);
                 tv_layadd.setText("上拉加载更多数据");
                 adapter.setDate(productDates);
