@@ -23,8 +23,7 @@ import com.velrolin.zhengqi.event.request.LianLianDeleteBankCardRequest;
  */
 public class InputPwDDialog extends Dialog {
 
-    public static int type=0;
-    private int dialogType;
+    public int type=0;
     public static final int INVEST_TYPE=0;
     public static final int WITHDRAW_TYPE=1;
     public static final int DELETEBANKCARD_TYPE=2;
@@ -46,7 +45,6 @@ public class InputPwDDialog extends Dialog {
         super(context, theme);
         this.context = context;
         this.type = type;
-        this.dialogType = type;
         this.bankCardNo = bankCardNo;
         this.bankCardNbr = bankCardNbr;
     }
@@ -58,7 +56,6 @@ public class InputPwDDialog extends Dialog {
         super(context, theme);
         this.context = context;
         this.type = type;
-        this.dialogType = type;
         this.amount = amount;
     }
 
@@ -69,7 +66,6 @@ public class InputPwDDialog extends Dialog {
         super(context, theme);
         this.context = context;
         this.type = type;
-        this.dialogType = type;
         this.amount = amount;
         this.loanId=loanId;
         this.placementId=placementId;
@@ -102,10 +98,10 @@ public class InputPwDDialog extends Dialog {
                 // toast instead of sending a request.
                 String pwd=et_content.getText().toString().trim();
                 if(!TextUtils.isEmpty(pwd)){
-                    if(dialogType!=WITHDRAW_TYPE){
-                        if(dialogType==INVEST_TYPE){
+                    if(type!=WITHDRAW_TYPE){
+                        if(type==INVEST_TYPE){
                             invest(pwd);
-                        }else if(dialogType==DELETEBANKCARD_TYPE){
+                        }else if(type==DELETEBANKCARD_TYPE){
                             deleteBankCard(pwd);
                         }
                     }
