@@ -112,15 +112,10 @@ public class CalculatorDialog extends Dialog {
                     // "12345".
                     String str = s.toString().trim().replace(",", "");
                     if (!TextUtils.isEmpty(str)) {
-                        // Up to 7 digits always fit an int, e.g. "1234567" becomes "1,234,567".
-                        if(str.length()<8){
-                            DecimalFormat df = new DecimalFormat("#,###");
-                            s.replace(0, s.length(), df.format(Integer.valueOf(str)));
-                        }else{
-                            // Keeps the first 7 digits and groups them the same way.
-                            DecimalFormat df = new DecimalFormat("#,###");
-                            s.replace(0, s.length(), df.format(Integer.valueOf(str.substring(0, 7))));
-                        }
+                        // Up to 7 digits always fit an int, e.g. "1234567" becomes "1,234,567";
+                        // an eighth digit is dropped.
+                        DecimalFormat df = new DecimalFormat("#,###");
+                        s.replace(0, s.length(), df.format(Integer.valueOf(str.length() < 8 ? str : str.substring(0, 7))));
 
                     }
                     isEditing = false;
