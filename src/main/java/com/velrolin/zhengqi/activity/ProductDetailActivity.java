@@ -2399,13 +2399,10 @@ public class ProductDetailActivity extends BaseActivity implements SwipeRefreshL
     }
 
     /**
-     * Hides the keyboard from the focused view, if there is one, then runs the account checks.
+     * Hides the keyboard, whether or not a view holds the focus, then runs the account checks.
      */
     private void touzi() {
-        View focusView = getCurrentFocus();
-        if (focusView != null) {
-            imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         checkTouzi();
     }
 
