@@ -154,33 +154,12 @@ public class SplashActivityadd extends BaseActivity{
 									// in putBitmap.
 									getAppview(appaddress);
 								} else {
-									Bundle bundle = new Bundle();
-									//0：代表不显示启动图片；1：代表显示
-									bundle.putString("HAVEIMAGE", "0");
-									
-									Intent intent = new Intent(
-										SplashActivityadd.this,
-										SplashActivity.class);
-									
-									intent.putExtras(bundle);
-									startActivity(intent);
-									finish();
-									overridePendingTransition(R.anim.an2, R.anim.an1);
-									
+									startSplashWithoutImage();
 								}
 
 							}
 						} else {
-							Bundle bundle = new Bundle();
-							//0：代表不显示启动图片；1：代表显示
-							bundle.putString("HAVEIMAGE", "0");
-							Intent intent = new Intent(
-									SplashActivityadd.this,
-									SplashActivity.class);
-							intent.putExtras(bundle);
-							startActivity(intent);
-							finish();
-							overridePendingTransition(R.anim.an2, R.anim.an1);
+							startSplashWithoutImage();
 						}
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
@@ -200,17 +179,7 @@ public class SplashActivityadd extends BaseActivity{
 				super.onErrorResponse(error);
 				Log.i("SUCCESS", "error");
 				showSystemToast("获取启动图失败，请重试");
-				
-				Bundle bundle = new Bundle();
-				//0：代表不显示启动图片；1：代表显示
-				bundle.putString("HAVEIMAGE", "0");
-				Intent intent = new Intent(
-						SplashActivityadd.this,
-						SplashActivity.class);
-				intent.putExtras(bundle);
-				startActivity(intent);
-				finish();
-				overridePendingTransition(R.anim.an2, R.anim.an1);
+				startSplashWithoutImage();
 			}
 		});
 		volleyHttpClient.doNetTask(5, request, false, false);
