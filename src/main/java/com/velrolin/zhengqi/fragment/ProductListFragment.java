@@ -941,7 +941,6 @@ public class ProductListFragment extends Fragment {
                         adapterXj.notifyDataSetChanged();
                         setTipNew(true, "暂无相关数据", 1);
                     } else if (currentPageXmj == 1 && XmjDates.isEmpty()) {
-                        XmjDates.clear();
                         setTipNew(true, "暂无相关数据", 1);
                     } else if (currentPageXmj != 1) {
                         setTipNew(false, "", 0);
@@ -1064,7 +1063,6 @@ public class ProductListFragment extends Fragment {
                         adapterZz.notifyDataSetChanged();
                         setTipZz(true, "暂无相关数据", 1);
                     } else if (pageZz == 1 && ZhaizDates.isEmpty()) {
-                        ZhaizDates.clear();
                         setTipZz(true, "暂无相关数据", 1);
                     } else if (pageZz != 1) {
                         Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();
