@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.velrolin.zhengqi.activity.LoginActivity;
 import com.velrolin.zhengqi.activity.MainActivity;
 import com.velrolin.zhengqi.activity.ProductDetailActivity;
 import com.velrolin.zhengqi.activity.SplashActivity;
+import com.velrolin.zhengqi.activity.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -260,6 +262,10 @@ public class MainScreenTest extends AppTest {
         home.findViewById(R.id.mainbiaodirel).performClick();
         ProductDetailActivity detail = next(main, ProductDetailActivity.class);
         assertEquals("L6", detail.getIntent().getStringExtra("loanid"));
+        // 平台数据 is on another host: the user's token does not go with it
+        home.findViewById(R.id.tagmore).performClick();
+        WebViewActivity data = next(main, WebViewActivity.class);
+        assertFalse(shadowOf((WebView) data.findViewById(R.id.webview)).getLastAdditionalHttpHeaders().containsKey("Authorization"));
     }
 
     @Test

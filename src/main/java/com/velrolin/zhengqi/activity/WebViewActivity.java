@@ -2,6 +2,7 @@ package com.velrolin.zhengqi.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.velrolin.zhengqi.BaseActivity;
+import com.velrolin.zhengqi.GlobalPhone;
 import com.velrolin.zhengqi.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -51,14 +53,15 @@ public class WebViewActivity extends BaseActivity {
             String html = intent.getStringExtra("html");
             webView.loadDataWithBaseURL(null, html == null ? "" : html, "text/html", "utf-8", null);
         } else {
-            // The logged-in user's token goes with the first request, so pages such as the risk
-            // questionnaire know who is answering.
+            // The logged-in user's token goes with the first request to the app's own host, so pages
+            // such as the risk questionnaire know who is answering; pages on other hosts get none.
             Map<String, String> headers = new HashMap<>();
             String userId = preferenceStorageService.getUserId();
-            if (!TextUtils.isEmpty(userId)) {
+            String url = intent.getStringExtra("url");
+            if (!TextUtils.isEmpty(userId) && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(GlobalPhone.yuming + ".com").getHost())) {
                 headers.put("Authorization", "Bearer " + preferenceStorageService.getToken(userId));
             }
-            webView.loadUrl(intent.getStringExtra("url"), headers);
+            webView.loadUrl(url, headers);
         }
     }
 
