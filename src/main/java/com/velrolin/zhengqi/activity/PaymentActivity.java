@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -67,7 +68,11 @@ public class PaymentActivity extends BaseActivity {
         webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webview.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);// 让我webView 而不是系统浏览器来响应我们的链接
+                // 支付平台的页面在本webView打开，其他链接交给系统浏览器，不能调用本页的方法
+                if ("mertest.chinapnr.com".equals(Uri.parse(url).getHost()))
+                    view.loadUrl(url);
+                else
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
 
