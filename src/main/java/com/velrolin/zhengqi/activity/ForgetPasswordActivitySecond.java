@@ -194,9 +194,12 @@ public class ForgetPasswordActivitySecond extends BaseActivity {
         volleyHttpClient.doNetTask(3, request, false, false);
     }
 
-    public static void startAc(Context context, int mode) {
+    public static void startAc(Context context, int mode, String mobile, String code, String isY) {
         Intent intent = new Intent(context, ForgetPasswordActivitySecond.class);
         intent.putExtra("mode", mode);
+        intent.putExtra("mobile", mobile);
+        intent.putExtra("code", code);
+        intent.putExtra("isY", isY);
         context.startActivity(intent);
     }
 
