@@ -9,6 +9,7 @@ public class LianLianInvestZzRequest extends ApiRequest {
 		params.put("userId", userId);
 		// loanId is sent as creditAssignId, with SourceValue fixed to ANDROID.
 		params.put("creditAssignId", loanId);
+		params.put("paymentPassword", paymentPassword);
 		params.put("amount", amount);
 		params.put("placementId", placementId);
 		params.put("SourceValue", "ANDROID");
