@@ -48,6 +48,7 @@ import com.velrolin.zhengqi.R;
 import com.velrolin.zhengqi.activity.LcPlanProductDetailActivity;
 import com.velrolin.zhengqi.activity.MainActivity;
 import com.velrolin.zhengqi.activity.ProductDetailActivity;
+import com.velrolin.zhengqi.activity.InvitationActivity;
 import com.velrolin.zhengqi.activity.WebViewActivity;
 import com.velrolin.zhengqi.activity.XmjProductDetailActivity;
 import com.velrolin.zhengqi.adapter.MyRecyclerAdapter;
@@ -371,8 +372,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	 * */
 	private void getMianXiangmji() {
 		Log.i("UIYIUUU", "getMianXiangmji" );
-		// Expects a non-empty JSON array. Only its first element is shown, and its id is what a
-		// tap on xmjBg opens.
+		// Expects a JSON array; an empty one leaves the card as it is. Only its first element is
+		// shown, and its id is what a tap on xmjBg opens.
 		String Url = GlobalPhone.yuming + ".com/api/v2/loanPackage/index";
 		MianmessRequest request = new MianmessRequest(Url, null, true);
 		request.setListener(new GlobalListener<String>(activity){
@@ -383,6 +384,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 					Gson gson = new Gson();
 					List<XiangmuModel> items = gson.fromJson(response, new TypeToken<List<XiangmuModel>>() {
 					}.getType());
+					if (ObjectUtils.listIsNull(items)) return;
 					XiangmuModel loanXmj = items.get(0);
 					id_xmj = loanXmj.getId();
 					String title = loanXmj.getTitle();//标的标题
@@ -445,8 +447,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	 * */
 	private void getLeChiPlan() {
 		Log.i("UIYIUUU", "getLeChiPlan" );
-		// Same endpoint as getMianXiangmji, filtered by type=CLOSURE. Only the first element is
-		// used, and its id is opened by a tap on lcBg.
+		// Same endpoint as getMianXiangmji, filtered by type=CLOSURE. An empty array leaves the
+		// card as it is; only the first element is used, and its id is opened by a tap on lcBg.
 		String Url = GlobalPhone.yuming + ".com/api/v2/loanPackage/index?type=CLOSURE";
 		MianmessRequest request = new MianmessRequest(Url, null, true);
 		request.setListener(new GlobalListener<String>(activity){
@@ -457,6 +459,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 					Gson gson = new Gson();
 					List<XiangmuModel> items = gson.fromJson(response, new TypeToken<List<XiangmuModel>>() {
 					}.getType());
+					if (ObjectUtils.listIsNull(items)) return;
 					XiangmuModel loanLc = items.get(0);
 					id_lc = loanLc.getId();
 					String title = loanLc.getTitle();//标的标题
@@ -766,6 +769,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 				}
 			}
 		});
+		cardViewXsb = (CardView) view.findViewById(R.id.cardViewXsb);
 		cardViewXsb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -799,7 +803,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		mian_time = (TextView) view.findViewById(R.id.tv_product_limityz_new);
 		mian_time_danwei = (TextView) view.findViewById(R.id.tv_monthyz_new);
 		mian_ketou = (TextView) view.findViewById(R.id.tv_product_payprice_new);
-		mian_ketou_danwei = (TextView) view.findViewById(R.id.detail_money1);
+		mian_ketou_danwei = (TextView) view.findViewById(R.id.detail_money1_yz);
 		pb_main = (ProgressBar) view.findViewById(R.id.rpb_product);
 		mian_method = (TextView) view.findViewById(R.id.method_text_new);
 		mian_zonge = (TextView) view.findViewById(R.id.detail_money2_yz);
@@ -856,7 +860,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 				if (!BaseActivity.preferenceStorageService.isLogin()) {
 					activity.showLoginDialog2(activity);
 				}else {
-					WebViewActivity.startAc(activity, "邀请好友", 3, GlobalPhone.yuming + ".com/h5/disclosureCatalog", "邀请好友");
+					activity.startActivity(new Intent(activity, InvitationActivity.class));
 				}
 			}
 		});
